@@ -1,0 +1,24 @@
+package com.ai.moving.mobile.model;
+
+import g.d0.d.l;
+
+import java.util.ArrayList;
+
+/**
+ * Image path list; starts empty and is never replaced with null.
+ */
+public final class ClearResembleModel{
+    private ArrayList<String> imgs = new ArrayList<>();
+
+    /**
+     * Returns the live list, so changes made by callers show up here.
+     */
+    public final ArrayList<String> getImgs() {
+        return imgs;
+    }
+
+    public final void setImgs(ArrayList<String> arrayList) {
+        l.e(arrayList, "<set-?>");
+        imgs = arrayList;
+    }
+}

@@ -1,0 +1,50 @@
+package com.ai.moving.mobile.model;
+
+import g.d0.d.l;
+
+/**
+ * Policy response whose msg and obj are never null: they get defaults in the constructor and the
+ * setters reject null through l.e.
+ */
+public final class PolicyInfoModel{
+    private int code;
+    private String msg;
+    private PolicyInfoObjModel obj;
+
+    public PolicyInfoModel() {
+        msg = "";
+        obj = new PolicyInfoObjModel();
+    }
+
+    public final int getCode() {
+        return code;
+    }
+
+    public final String getMsg() {
+        return msg;
+    }
+
+    public final PolicyInfoObjModel getObj() {
+        return obj;
+    }
+
+    public final void setCode(int i) {
+        code = i;
+    }
+
+    public final void setMsg(String str) {
+        l.e(str, "<set-?>");
+        msg = str;
+    }
+
+    public final void setObj(PolicyInfoObjModel policyInfoObjModel) {
+        l.e(policyInfoObjModel, "<set-?>");
+        obj = policyInfoObjModel;
+    }
+
+    @Override
+    public String toString() {
+        // obj is printed through its own toString, which shows only pageUrl.
+        return "PolicyInfoModel(code=" + code + ", msg='" + msg + "', obj=" + this.obj + ')';
+    }
+}

@@ -1,0 +1,18 @@
+package com.ai.moving.mobile.model;
+
+/**
+ * Policy response with public fields; obj and msg stay null until assigned.
+ */
+public class PolicyModel {
+    public static final int ERRORCODE = 0;
+    public static final int SUCCESSCODE = 200;
+    public static final int USEREXISTCODE = 1;
+    public int code;
+    public String msg;
+    public Obj obj;
+
+    public static class Obj {
+
+        public String privContent;
+    }
+}
