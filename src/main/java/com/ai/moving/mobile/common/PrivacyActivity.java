@@ -14,13 +14,13 @@ import com.ai.moving.mobile.model.ChannelIdConfig;
 import com.ai.moving.mobile.model.PolicyInfoModel;
 import com.jhmybw.szcgrp.iwruql.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.f_2;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.ObservableLife;
+import com.rxjava.rxlife.RxLife;
 
-import f.a.n.g.a;
+import io.reactivex.rxjava3.observers.DefaultObserver;
 
-import j.f.i.p;
-import j.f.i.r;
+import rxhttp.wrapper.param.RxHttp;
+import rxhttp.wrapper.param.RxHttpNoBodyParam;
 
 /**
  * 隐私政策页面
@@ -33,9 +33,9 @@ public class PrivacyActivity extends BaseActivity {
         context.startActivity(intent);
     }
 
-    @BindView
+    @BindView(R.id.webView)
     WebView webView;
-    @BindView
+    @BindView(R.id.topBar)
     QMUITopBarLayout topBar;
 
     @Override
@@ -65,13 +65,13 @@ public class PrivacyActivity extends BaseActivity {
             }
         });
         if (type == 0) {
-            topBar.o("隐私政策");
+            topBar.setTitle("隐私政策");
             loadPolicy();
         } else {
-            topBar.o("用户协议");
+            topBar.setTitle("用户协议");
             loadUserAgreement();
         }
-        topBar.j().setOnClickListener(v -> onTopBarBackClick(v));
+        topBar.addLeftBackImageButton().setOnClickListener(v -> onTopBarBackClick(v));
     }
 
     /**
@@ -79,11 +79,11 @@ public class PrivacyActivity extends BaseActivity {
      */
     private void loadPolicy() {
         showLoadingTip("加载中...");
-        p request = p.n("api/getPolicyInfo");
-        request.d("umengid", "com.jhmybw.szcgrp.iwruql");
-        request.d("channelId", ChannelIdConfig.getValue());
-        ((f_2) ((r) request).b(PolicyInfoModel.class).g(h_2.c(this)))
-                .a(new a<PolicyInfoModel>() {
+        RxHttp request = RxHttp.get("api/getPolicyInfo");
+        request.add("umengid", "com.jhmybw.szcgrp.iwruql");
+        request.add("channelId", ChannelIdConfig.getValue());
+        ((ObservableLife) ((RxHttpNoBodyParam) request).asClass(PolicyInfoModel.class).to(RxLife.toMain(this)))
+                .subscribe(new DefaultObserver<PolicyInfoModel>() {
                     @Override
                     public void onNext(PolicyInfoModel response) {
                         System.out.println("onNext: " + response);
@@ -116,11 +116,11 @@ public class PrivacyActivity extends BaseActivity {
      */
     private void loadUserAgreement() {
         showLoadingTip("加载中...");
-        p request = p.n("api/getPolicyInfo");
-        request.d("umengid", "com.jhmybw.szcgrp.iwruql.UserRule");
-        request.d("channelId", ChannelIdConfig.getValue());
-        ((f_2) ((r) request).b(PolicyInfoModel.class).g(h_2.c(this)))
-                .a(new a<PolicyInfoModel>() {
+        RxHttp request = RxHttp.get("api/getPolicyInfo");
+        request.add("umengid", "com.jhmybw.szcgrp.iwruql.UserRule");
+        request.add("channelId", ChannelIdConfig.getValue());
+        ((ObservableLife) ((RxHttpNoBodyParam) request).asClass(PolicyInfoModel.class).to(RxLife.toMain(this)))
+                .subscribe(new DefaultObserver<PolicyInfoModel>() {
                     @Override
                     public void onNext(PolicyInfoModel response) {
                         System.out.println("onNext: " + response);

@@ -9,7 +9,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.ai.moving.mobile.ad.AdActivity;
-import com.moving.mobile.app.R;
+import com.jhmybw.szcgrp.iwruql.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 /**
@@ -36,9 +36,9 @@ public class AdviceActivity extends AdActivity {
     }
 
     @Override
-    protected void initView() {
-        topBar.o("意见反馈").setTextColor(Color.BLACK);
-        topBar.k(R.mipmap.icon_black_back, R.id.top_bar_left_image)
+    protected void initViews() {
+        topBar.setTitle("意见反馈").setTextColor(Color.BLACK);
+        topBar.addLeftImageButton(R.mipmap.icon_black_back, R.id.top_bar_left_image)
                 .setOnClickListener(this::onBackClick);
     }
 

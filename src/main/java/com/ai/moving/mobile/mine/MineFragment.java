@@ -15,8 +15,8 @@ import com.ai.moving.mobile.App;
 import com.ai.moving.mobile.ad.AdFragment;
 import com.ai.moving.mobile.ad.AdPreferences;
 import com.ai.moving.mobile.common.PrivacyActivity;
-import com.moving.mobile.app.R;
-import com.qmuiteam.qmui.g.e_2;
+import com.jhmybw.szcgrp.iwruql.R;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 public class MineFragment extends AdFragment {
@@ -42,7 +42,7 @@ public class MineFragment extends AdFragment {
 
     @Override
     protected void initView() {
-        topBar.o("个人中心").setTextSize(e_2.a(context, 20));
+        topBar.setTitle("个人中心").setTextSize(QMUIDisplayHelper.dp2px(context, 20));
 
         // The icon reflects the stored personalized-ad flag when the view is built; viewClick
         // keeps the icon and the flag in step afterwards.
@@ -63,7 +63,7 @@ public class MineFragment extends AdFragment {
             tvProvider.setText(provider);
         }
 
-        loadFeedAd(flFeed);
+        showFeedAd(flFeed);
     }
 
     @OnClick

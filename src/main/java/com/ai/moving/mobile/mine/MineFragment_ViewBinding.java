@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.moving.mobile.app.R;
+import com.jhmybw.szcgrp.iwruql.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 /**

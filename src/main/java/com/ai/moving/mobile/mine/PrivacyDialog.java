@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 
 import com.ai.moving.mobile.common.PrivacyActivity;
-import com.moving.mobile.app.R;
+import com.jhmybw.szcgrp.iwruql.R;
 
 /**
  * Consent dialog. Accepting stores "first" = false in the "LuckyPrivacy" preferences, and

@@ -11,14 +11,14 @@ import butterknife.BindView;
 
 import com.ai.moving.mobile.ad.AdActivity;
 import com.ai.moving.mobile.model.ProviderModel;
-import com.moving.mobile.app.R;
+import com.jhmybw.szcgrp.iwruql.R;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.h_2;
+import com.rxjava.rxlife.RxLife;
 
-import f.a.n.g.a;
+import io.reactivex.rxjava3.observers.DefaultObserver;
 
-import j.f.i.p;
+import rxhttp.wrapper.param.RxHttp;
 
 import java.util.Map;
 
@@ -55,13 +55,13 @@ public class ProviderActivity extends AdActivity {
     }
 
     @Override
-    protected void initView() {
+    protected void initViews() {
         keyword = getIntent().getStringExtra("provider");
         search.setText(keyword);
 
-        topBar.o("备案查询");
+        topBar.setTitle("备案查询");
 
-        topBar.j().setOnClickListener(this::onBackClick);
+        topBar.addLeftBackImageButton().setOnClickListener(this::onBackClick);
 
         qibSearch.setOnClickListener(this::onSearchClick);
 
@@ -71,9 +71,9 @@ public class ProviderActivity extends AdActivity {
 
     private void queryProvider() {
         showLoadingTip("正在查询");
-        p.n("https://api.leafone.cn/api/icp?type=6&&name=" + keyword).b(ProviderModel.class)
-                .g(h_2.c(this))
-                .a(new a<ProviderModel>() {
+        RxHttp.get("https://api.leafone.cn/api/icp?type=6&&name=" + keyword).asClass(ProviderModel.class)
+                .to(RxLife.toMain(this))
+                .subscribe(new DefaultObserver<ProviderModel>() {
                     @Override
                     public void onError(Throwable e) {
                         // Every callback dismisses the loading tip, because any one of them can be

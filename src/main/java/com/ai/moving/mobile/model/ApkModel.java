@@ -2,7 +2,7 @@ package com.ai.moving.mobile.model;
 
 import android.graphics.drawable.Drawable;
 
-import g.d0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Holds an app's name, icon and info text; the two strings start empty rather than null.
@@ -28,7 +28,7 @@ public final class ApkModel {
      * l.e rejects a null argument, so apkInfo never becomes null through this setter.
      */
     public final void setApkInfo(String apkInfo) {
-        l.e(apkInfo, "<set-?>");
+        Intrinsics.checkNotNullParameter(apkInfo, "<set-?>");
         this.apkInfo = apkInfo;
     }
 
@@ -40,7 +40,7 @@ public final class ApkModel {
     }
 
     public final void setAppName(String appName) {
-        l.e(appName, "<set-?>");
+        Intrinsics.checkNotNullParameter(appName, "<set-?>");
         this.appName = appName;
     }
 }

@@ -3,8 +3,8 @@ package com.ai.moving.mobile.model;
 import com.ai.moving.mobile.App;
 import com.jhmybw.szcgrp.iwruql.R;
 
-import g.r;
-import g.x.b0;
+import kotlin.TuplesKt;
+import kotlin.collections.MapsKt;
 
 import java.util.HashMap;
 
@@ -17,16 +17,16 @@ public final class ChannelIdConfig {
 
     static {
         // Keys must match the channel resource exactly; any other value has no entry.
-        values = b0.e(
-                r.a("huawei", 8), 
-                r.a("vivo", 9),
-                r.a("xiaomi", 11),
-                r.a("oppo", 12),
-                r.a("tecent", 13),
-                r.a("wandoujia", 14),
-                r.a("three", 15),
-                r.a("baidu", 16),
-                r.a("meizu", 17));
+        values = MapsKt.hashMapOf(
+                TuplesKt.to("huawei", 8), 
+                TuplesKt.to("vivo", 9),
+                TuplesKt.to("xiaomi", 11),
+                TuplesKt.to("oppo", 12),
+                TuplesKt.to("tecent", 13),
+                TuplesKt.to("wandoujia", 14),
+                TuplesKt.to("three", 15),
+                TuplesKt.to("baidu", 16),
+                TuplesKt.to("meizu", 17));
         
     }
 
@@ -37,6 +37,6 @@ public final class ChannelIdConfig {
      * Returns null when the channel string has no entry in the map.
      */
     public static final Integer getValue() {
-        return values.get(App.a().getString(R.string.channel));
+        return values.get(App.getInstance().getString(R.string.channel));
     }
 }

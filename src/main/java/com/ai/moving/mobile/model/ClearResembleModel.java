@@ -1,6 +1,6 @@
 package com.ai.moving.mobile.model;
 
-import g.d0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -18,7 +18,7 @@ public final class ClearResembleModel{
     }
 
     public final void setImgs(ArrayList<String> arrayList) {
-        l.e(arrayList, "<set-?>");
+        Intrinsics.checkNotNullParameter(arrayList, "<set-?>");
         imgs = arrayList;
     }
 }

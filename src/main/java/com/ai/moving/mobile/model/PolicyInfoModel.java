@@ -1,6 +1,6 @@
 package com.ai.moving.mobile.model;
 
-import g.d0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Policy response whose msg and obj are never null: they get defaults in the constructor and the
@@ -33,12 +33,12 @@ public final class PolicyInfoModel{
     }
 
     public final void setMsg(String str) {
-        l.e(str, "<set-?>");
+        Intrinsics.checkNotNullParameter(str, "<set-?>");
         msg = str;
     }
 
     public final void setObj(PolicyInfoObjModel policyInfoObjModel) {
-        l.e(policyInfoObjModel, "<set-?>");
+        Intrinsics.checkNotNullParameter(policyInfoObjModel, "<set-?>");
         obj = policyInfoObjModel;
     }
 

@@ -48,7 +48,7 @@ public class CloneFragment extends AdFragment {
             case 1://发送
                 // A send counts as running only when both transfer items and targets are
                 // non-empty; either empty lets a new one start.
-                if (!(TransferState.transferItems.isEmpty() || TransferState.transferTargets.isEmpty())) {
+                if (!(TransferState.mediaList.isEmpty() || TransferState.address.isEmpty())) {
                     Toast.makeText(activity, "正在发送中，请稍后...", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -56,7 +56,7 @@ public class CloneFragment extends AdFragment {
                 break;
             case 2:
                 // a transfer is already set up: show its progress
-                if (!(TransferState.transferItems.isEmpty() || TransferState.transferTargets.isEmpty())) {
+                if (!(TransferState.mediaList.isEmpty() || TransferState.address.isEmpty())) {
                     intent = new Intent(activity, TransmissionActivity.class);
                     break;
                 }

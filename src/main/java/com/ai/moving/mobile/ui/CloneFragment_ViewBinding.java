@@ -21,7 +21,7 @@ public class CloneFragment_ViewBinding implements Unbinder {
     @UiThread
     public CloneFragment_ViewBinding(final CloneFragment target, View source) {
         this.target = target;
-        target.flFeed = Utils.c(source, R.id.fl_feed, "field 'flFeed'", FrameLayout.class);
+        target.flFeed = Utils.findRequiredViewAsType(source, R.id.fl_feed, "field 'flFeed'", FrameLayout.class);
         // A required view, so a layout without this id makes binding fail instead of leaving the
         // button silently unwired.
         View view = Utils.findRequiredView(source, R.id.qib_new, "method 'onClick'");

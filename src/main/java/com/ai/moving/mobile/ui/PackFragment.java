@@ -13,7 +13,7 @@ import com.ai.moving.mobile.ui.second.ClearApksActivity;
 import com.jhmybw.szcgrp.iwruql.R;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
-import e.c.a.j0;
+import com.hjq.permissions.XXPermissions;
 
 /**
  * Only the one button sets a choice; navigate acts on it after the interstitial ad step.
@@ -42,18 +42,18 @@ public class PackFragment extends AdFragment {
             case 1:
                 // The clean-up screen opens only when the storage permission is already held;
                 // otherwise a dialog explains it first.
-                if (j0.f(activity, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+                if (XXPermissions.isGranted(activity, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
                     startActivity(new Intent(activity, ClearApksActivity.class));
                 } else {
                     // Nothing opens after the request; the user must tap the button again once
                     // access is given.
-                    new QMUIDialog.b(context)
+                    new QMUIDialog.MessageDialogBuilder(context)
                             .setTitle("使用该功能需要以下权限：")
                             .setMessage("存储权限/照片权限说明:" +
                                     "用于在保存壁纸场景中读取和写入相册和文件内容")
                             .addAction("否", (dialog, index) -> dialog.dismiss())
                             .addAction("是", (dialog, idx) -> requestStoragePermission(dialog, idx))
-                            .w();
+                            .show();
                 }
         }
     }
@@ -70,7 +70,7 @@ public class PackFragment extends AdFragment {
      * Asks for the permission first, then closes the explaining dialog.
      */
     private void requestStoragePermission(QMUIDialog dialog, int idx) {
-        j0.p(context, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
+        XXPermissions.startPermissionActivity(context, Manifest.permission.MANAGE_EXTERNAL_STORAGE);
         dialog.dismiss();
     }
 }

@@ -21,7 +21,7 @@ public class PackFragment_ViewBinding implements Unbinder {
     @UiThread
     public PackFragment_ViewBinding(final PackFragment target, View source) {
         this.target = target;
-        target.flFeed = Utils.c(source, R.id.fl_feed, "field 'flFeed'", FrameLayout.class);
+        target.flFeed = Utils.findRequiredViewAsType(source, R.id.fl_feed, "field 'flFeed'", FrameLayout.class);
         // A layout lacking this id makes binding fail at once.
         View view = Utils.findRequiredView(source, R.id.qib_new, "method 'onClick'");
         view.setOnClickListener(new DebouncingOnClickListener() {

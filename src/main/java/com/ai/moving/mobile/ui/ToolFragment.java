@@ -48,7 +48,7 @@ public class ToolFragment extends AdFragment {
             case 1:
                 // Only the first picked item is used; a picked result is taken to hold at least
                 // one item.
-                PicCompressActivity.Companion.start(context, result.getMediaList().get(0).getPath());
+                PicCompressActivity.Companion.start4(context, result.getMediaList().get(0).getPath());
                 break;
             case 2:
                 CompressVidActivity.Companion.start(context, result.getMediaList().get(0));
@@ -88,14 +88,14 @@ public class ToolFragment extends AdFragment {
                 return;
             case 3:
                 // A send is running only if both items and targets are non-empty.
-                if (!(TransferState.transferItems.isEmpty() || TransferState.transferTargets.isEmpty())) {
+                if (!(TransferState.mediaList.isEmpty() || TransferState.address.isEmpty())) {
                     Toast.makeText(activity, "正在发送中，请稍后...", 0).show();
                     return;
                 }
                 intent = new Intent(activity, NewActivity.class);
                 break;
             case 4:
-                if (!(TransferState.transferItems.isEmpty() || TransferState.transferTargets.isEmpty())) {
+                if (!(TransferState.mediaList.isEmpty() || TransferState.address.isEmpty())) {
                     intent = new Intent(activity, TransmissionActivity.class);
                     break;
                 } else if (TransferState.receiveState == 1) {

@@ -21,7 +21,7 @@ public class ToolFragment_ViewBinding implements Unbinder {
     @UiThread
     public ToolFragment_ViewBinding(final ToolFragment target, View source) {
         this.target = target;
-        target.flFeed = Utils.c(source, R.id.fl_feed, "field 'flFeed'", FrameLayout.class);
+        target.flFeed = Utils.findRequiredViewAsType(source, R.id.fl_feed, "field 'flFeed'", FrameLayout.class);
         // Each button is required, so a missing id makes binding fail rather than leave a dead
         // button.
         View view = Utils.findRequiredView(source, R.id.qib1, "method 'onClick'");

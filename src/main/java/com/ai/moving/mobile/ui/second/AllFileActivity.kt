@@ -19,7 +19,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import com.ai.moving.mobile.R as AppR
+import com.jhmybw.szcgrp.iwruql.R as AppR
 import com.ai.moving.mobile.util.DisplayUtils
 import com.ai.moving.mobile.util.FileNames
 import com.ai.moving.mobile.util.FileOpener
@@ -27,12 +27,12 @@ import com.ai.moving.mobile.util.ZipUtils
 import com.ai.moving.mobile.ad.AdActivity
 import com.ai.moving.mobile.adapter.HomeFileAdapter
 import com.ai.moving.mobile.model.HomeFileModel
-import com.moving.files.app.R
-import com.doris.media.picker.utils.PermissionRequest
+import com.jhmybw.szcgrp.iwruql.R
+import com.doris.media.picker.utils.PermissionUtils
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog
 import com.qmuiteam.qmui.widget.dialog.QMUIDialogAction
 
-import lib.permission.check.PermissionQuery
+import com.hjq.permissions.XXPermissions
 
 import java.io.File
 import java.text.SimpleDateFormat
@@ -69,14 +69,14 @@ class AllFileActivity : AdActivity() {
 
 
     /**
-     * Receives the result of the compression thread started in afterInitViews. msg.obj carries the
+     * Receives the result of the compression thread started in onAdClosed. msg.obj carries the
      * Boolean returned by ZipUtils.zip, so this cast holds only for messages built there. The list
      * is reloaded only on success, so the new archive appears in it.
      */
     private val handler = Handler(Handler.Callback { msg ->
         val compression = msg.obj as Boolean
         if (compression) {
-            adapter.U(loadFiles())
+            adapter.setList(loadFiles())
         }
         Toast.makeText(activity, if (compression) "压缩成功！" else "压缩失败！", Toast.LENGTH_LONG).show()
         dismissLoadingDialog()
@@ -185,10 +185,10 @@ class AllFileActivity : AdActivity() {
         }
         if (v === findViewById<ImageView>(AppR.id.iv_home_zip)) {
             // Copies the selection into selectedModels, which the compression thread in
-            // afterInitViews reads.
+            // onAdClosed reads once the ad is done.
             selectedModels.clear()
             selectedModels.addAll(selectedFiles)
-            refreshSelection()
+            showAd()
         } else if (v === findViewById<ImageView>(AppR.id.iv_home_delete)) {
             showDeleteConfirmDialog(object : QMUIDialogAction.ActionListener {
 
@@ -245,7 +245,7 @@ class AllFileActivity : AdActivity() {
                     mPositions.addLast(position)
                     (findViewById<TextView>(AppR.id.tv_home_folder)).text = "返回上一级\n" + model.folderPath
                     mCurrentFile = model.file
-                    adapter.U(loadFiles())
+                    adapter.setList(loadFiles())
                     if (adapter.itemCount > 0) {
                         findViewById<RecyclerView>(AppR.id.recycler_home).scrollToPosition(0)
                     }
@@ -363,7 +363,7 @@ class AllFileActivity : AdActivity() {
             popup.dismiss()
             val models = adapter.data
             sortModels(models)
-            adapter.U(models)
+            adapter.setList(models)
             if (adapter.itemCount > 0) {
                 findViewById<RecyclerView>(AppR.id.recycler_home).scrollToPosition(0)
             }
@@ -396,7 +396,7 @@ class AllFileActivity : AdActivity() {
                     val compression = ZipUtils.unzip(model.file, filePath)
                     runOnUiThread {
                         Toast.makeText(activity, if (compression) "解压成功！" else "解压失败", Toast.LENGTH_LONG).show()
-                        adapter.U(loadFiles())
+                        adapter.setList(loadFiles())
                         dismissLoadingDialog()
                     }
                 }).start()
@@ -451,7 +451,7 @@ class AllFileActivity : AdActivity() {
             pathTo = pathTo.substring(0, p)
             (findViewById<TextView>(AppR.id.tv_home_folder)).text = if (pathTo == rootPath) {rootPath} else {"返回上一级\n$pathTo"}
             mCurrentFile = File(pathTo)
-            adapter.U(loadFiles())
+            adapter.setList(loadFiles())
             updateEmpty()
             // Guarded because the stack can be empty when no matching folder click was recorded.
             if (mPositions.size > 0) {
@@ -476,14 +476,14 @@ class AllFileActivity : AdActivity() {
         findViewById<TextView>(AppR.id.tv_home_empty).setOnClickListener {
             // Either storage permission is enough to list files. Tapping the empty view retries,
             // requesting MANAGE_EXTERNAL_STORAGE if neither is held.
-            if (PermissionQuery.isGranted(context, "android.permission.MANAGE_EXTERNAL_STORAGE") || PermissionQuery.isGranted(
+            if (XXPermissions.isGranted(context, "android.permission.MANAGE_EXTERNAL_STORAGE") || XXPermissions.isGranted(
                     context,
                     "android.permission.WRITE_EXTERNAL_STORAGE"
                 )
             ) {
                 initList()
             } else {
-                PermissionRequest.request(activity, "读取手机文件", object : PermissionRequest.OnGrantedListener {
+                PermissionUtils.requestPermission(activity, "读取手机文件", object : PermissionUtils.OnGrantedListener {
                     override fun onGranted() {
                         initList()
                     }
@@ -493,7 +493,7 @@ class AllFileActivity : AdActivity() {
 
         // Without permission the list is not built here, and adapter stays uninitialised until the
         // empty view is tapped and permission is granted.
-        if (PermissionQuery.isGranted(context, "android.permission.MANAGE_EXTERNAL_STORAGE") || PermissionQuery.isGranted(
+        if (XXPermissions.isGranted(context, "android.permission.MANAGE_EXTERNAL_STORAGE") || XXPermissions.isGranted(
                 context,
                 "android.permission.WRITE_EXTERNAL_STORAGE"
             )
@@ -503,8 +503,8 @@ class AllFileActivity : AdActivity() {
 
     }
 
-    override fun afterInitViews() {
-        super.afterInitViews()
+    override fun onAdClosed() {
+        super.onAdClosed()
         // Posted so it runs after layout. Compression runs on a worker thread and reports back
         // through handler with msg.obj set to the Boolean result.
         findViewById<RelativeLayout>(AppR.id.rl_home_root).post {
@@ -622,7 +622,7 @@ class AllFileActivity : AdActivity() {
                 val selectPosWithEditMode = popup.fileActivity
                 val models = popup.fileActivity.adapter.data
                 selectPosWithEditMode.sortModels(models)
-                popup.fileActivity.adapter.U(models)
+                popup.fileActivity.adapter.setList(models)
                 val selectWithEditModePos = popup.fileActivity.adapter.getItemPosition(popup.model)
                 if (selectWithEditModePos >= 0) {
                     popup.fileActivity.findViewById<RecyclerView>(AppR.id.recycler_home).scrollToPosition(selectWithEditModePos)
@@ -656,7 +656,7 @@ class AllFileActivity : AdActivity() {
                 val selectPosWithEditMode = popup.fileActivity
                 val models = popup.fileActivity.adapter.data
                 selectPosWithEditMode.sortModels(models)
-                popup.fileActivity.adapter.U(models)
+                popup.fileActivity.adapter.setList(models)
                 val selectWithEditModePos = popup.fileActivity.adapter.getItemPosition(popup.model)
                 if (selectWithEditModePos >= 0) {
                     popup.fileActivity.findViewById<RecyclerView>(AppR.id.recycler_home).scrollToPosition(selectWithEditModePos)

@@ -13,17 +13,17 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ai.moving.mobile.R;
+import com.jhmybw.szcgrp.iwruql.R;
 import com.ai.moving.mobile.ad.AdActivity;
 import com.ai.moving.mobile.adapter.ApksAdapter;
-import com.ai.moving.mobile.util.FileUtils;
+import com.ai.moving.mobile.util.FileNames;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.doris.media.picker.utils.PermissionUtils;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import e.c.a.j0;
+import com.hjq.permissions.XXPermissions;
 
 import kotlin.Unit;
 import kotlin.collections.CollectionsKt;
@@ -70,14 +70,14 @@ public final class ClearApksActivity extends AdActivity {
     @Override
     protected void initViews() {
         setupViews();
-        this.showBannerAd((FrameLayout) this.findViewCached(R.id.bannerView));
+        this.showBanner((FrameLayout) this.findViewCached(R.id.bannerView), null);
     }
 
     private final void setupViews() {
         // The returned value is discarded, so the "count" extra has no effect here.
         getIntent().getIntExtra("count", -1);
         ((QMUITopBarLayout) this.findViewCached(R.id.topBar))
-                .o("选择安装包");
+                .setTitle("选择安装包");
         ((LinearLayout) this.findViewCached(R.id.ll_sort))
                 .setOnClickListener(
                         (View.OnClickListener) (new View.OnClickListener() {
@@ -104,7 +104,7 @@ public final class ClearApksActivity extends AdActivity {
                         })
                 );
         ((QMUITopBarLayout) this.findViewCached(R.id.topBar))
-                .j()
+                .addLeftBackImageButton()
                 .setOnClickListener(
                         (View.OnClickListener) (new View.OnClickListener() {
                             @Override
@@ -129,17 +129,17 @@ public final class ClearApksActivity extends AdActivity {
                 );
         // Shown as the adapter's empty view until storage access is granted; tapping it asks for
         // permission.
-        View noPermissionView = LayoutInflater.from(this.mContext).inflate(R.layout.layout_no_permision, null);
+        View noPermissionView = LayoutInflater.from(this.context).inflate(R.layout.layout_no_permision, null);
         this.emptyView = noPermissionView;
         RecyclerView recyclerView = (RecyclerView) this.findViewCached(R.id.recycler_list_file);
         recyclerView.setLayoutManager(new LinearLayoutManager(this.activity, RecyclerView.VERTICAL, false));
         RecyclerView recyclerList = (RecyclerView) this.findViewCached(R.id.recycler_list_file);
         recyclerList.setAdapter(this.adapter);
         this.adapter.setSelectable(true);
-        this.adapter.Z(
-                (d_2) (new d_2() {
+        this.adapter.setOnItemClickListener(
+                (OnItemClickListener) (new OnItemClickListener() {
                     @Override
-                    public final void b(BaseQuickAdapter<?, ?> quickAdapter, View itemView, int position) {
+                    public final void onItemClick(BaseQuickAdapter<?, ?> quickAdapter, View itemView, int position) {
                         // Selection changes are counted from the adapter, so the label always
                         // matches its selected set.
                         ClearApksActivity.getAdapter(ClearApksActivity.this).toggleSelection(position);
@@ -150,10 +150,10 @@ public final class ClearApksActivity extends AdActivity {
         );
         // Without all-files access the shared storage walk would find little, so the scan only
         // starts once it is held.
-        if (j0.f((Context) this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+        if (XXPermissions.isGranted((Context) this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
             this.startScan();
         } else {
-            this.adapter.S(this.emptyView);
+            this.adapter.setEmptyView(this.emptyView);
             this.emptyView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -224,7 +224,7 @@ public final class ClearApksActivity extends AdActivity {
     }
 
     public static final Context getContext(ClearApksActivity $this) {
-        return $this.mContext;
+        return $this.context;
     }
 
     public static final ApksAdapter getAdapter(ClearApksActivity $this) {
@@ -278,7 +278,7 @@ public final class ClearApksActivity extends AdActivity {
                         }
                         noDataLayout.setVisibility(visibility);
                         // The adapter receives the live apkPaths list itself, not a copy.
-                        ClearApksActivity.getAdapter(ClearApksActivity.this).V(ClearApksActivity.this.getApkPaths());
+                        ClearApksActivity.getAdapter(ClearApksActivity.this).setNewInstance(ClearApksActivity.this.getApkPaths());
                     }
                 });
             }
@@ -326,7 +326,7 @@ public final class ClearApksActivity extends AdActivity {
      * without rescanning.
      */
     private final void sortApks() {
-        List data = this.adapter.p();
+        List data = this.adapter.getData();
         // Zero or one item is already in order, so there is nothing to sort.
         if (data.size() > 1) {
             CollectionsKt.sortWith(data, (Comparator) (new Comparator<String>() {
@@ -337,7 +337,7 @@ public final class ClearApksActivity extends AdActivity {
                     return Long.compare(ClearApksActivity.isSortAscending(ClearApksActivity.this) ? (new File(str1)).lastModified() : (new File(str2)).lastModified(), ClearApksActivity.isSortAscending(ClearApksActivity.this) ? (new File(str2)).lastModified() : (new File(str1)).lastModified());
                 }
             }));
-            this.adapter.U(data);
+            this.adapter.setList(data);
         }
 
     }
@@ -350,7 +350,7 @@ public final class ClearApksActivity extends AdActivity {
         // Captured before the thread starts, so the selection at the moment of the delete is what
         // gets removed.
         final List selected = this.adapter.getSelectedPaths();
-        final List all = this.adapter.p();
+        final List all = this.adapter.getData();
         final ArrayList remaining = new ArrayList();
         final class DeleteAction extends Lambda implements Function0 {
             DeleteAction() {
@@ -361,7 +361,7 @@ public final class ClearApksActivity extends AdActivity {
                 // Each path is deleted one at a time; the list is rebuilt the same way whatever
                 // each delete returns.
                 for (Object path : (Iterable) selected) {
-                    FileUtils.deleteFile((String) path);
+                    FileNames.deleteFile((String) path);
                 }
 
                 ClearApksActivity.this.runOnUiThread(
@@ -390,7 +390,7 @@ public final class ClearApksActivity extends AdActivity {
                                     noDataLayout.setVisibility(View.VISIBLE);
                                 }
 
-                                ClearApksActivity.getAdapter(ClearApksActivity.this).V(remaining);
+                                ClearApksActivity.getAdapter(ClearApksActivity.this).setNewInstance(remaining);
                                 TextView selectNumText = (TextView) ClearApksActivity.this.findViewCached(R.id.iv_text_select_num);
                                 // Reset to zero because the rebuilt list starts with nothing
                                 // selected.

@@ -14,16 +14,16 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.ai.moving.mobile.R;
+import com.jhmybw.szcgrp.iwruql.R;
 import com.ai.moving.mobile.ad.AdActivity;
 import com.ai.moving.mobile.model.trans.ReceiveFileEvent;
-import com.ai.moving.mobile.util.TransferState;
+import com.ai.moving.mobile.transfer.TransferState;
 import com.doris.media.picker.utils.PermissionUtils;
 import com.qmuiteam.qmui.alpha.QMUIAlphaTextView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
 
-import e.c.a.j0;
+import com.hjq.permissions.XXPermissions;
 
 import java.util.HashMap;
 
@@ -51,15 +51,15 @@ public final class NewActivity extends AdActivity {
         // Clears the global stop flag so the receiving side can run again after an earlier screen
         // set it.
         TransferState.stopped = false;
-        ((QMUITopBarLayout) this.findViewCached(R.id.topBar)).o("新手机接收");
-        ((QMUITopBarLayout) this.findViewCached(R.id.topBar)).j()
+        ((QMUITopBarLayout) this.findViewCached(R.id.topBar)).setTitle("新手机接收");
+        ((QMUITopBarLayout) this.findViewCached(R.id.topBar)).addLeftBackImageButton()
                 .setOnClickListener((view) -> finish());
         ((QMUIAlphaTextView) this.findViewCached(R.id.tv_start_receive)).
                 setOnClickListener((view1) -> {
                     // All-files access is enough on its own; failing that, the write permission is
                     // accepted instead.
-                    if (!j0.f(this.mContext, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
-                        if (!j0.f(this.mContext, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                    if (!XXPermissions.isGranted(this.context, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+                        if (!XXPermissions.isGranted(this.context, "android.permission.WRITE_EXTERNAL_STORAGE")) {
                             PermissionUtils.requestPermission(this.activity,
                                     this.getString(R.string.permission_storage),
                                     () -> {
@@ -77,7 +77,7 @@ public final class NewActivity extends AdActivity {
     @Override
     protected void onPermissionReturned() {
         super.onPermissionReturned();
-        if (j0.f(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+        if (XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
             this.setupConnection();
         } else {
             this.showPermissionDialog();
@@ -140,20 +140,20 @@ public final class NewActivity extends AdActivity {
         String logMessage = logPrefix + ip;
         System.out.println(logMessage);
         ((ImageView) this.findViewCached(R.id.iv_qrcode))
-                .setImageBitmap(com.king.zxing.t.a.b((String) ip, 800,
+                .setImageBitmap(com.king.zxing.util.CodeUtils.createQRCode((String) ip, 800,
                         ContextCompat.getColor(this, R.color.black)));
         if ("0.0.0.0".equals(ip) && !networkDialogShown) {
             networkDialogShown = true;
-            QMUIDialog.b dialogBuilder = new QMUIDialog.b((Context) this);
-            dialogBuilder.C("请连接发送设备热点或在同一无线网络下，否则无法传输！");
-            dialogBuilder.u(false);
-            dialogBuilder.t(false);
-            dialogBuilder.c("知道了", (mDialog, index) -> {
+            QMUIDialog.MessageDialogBuilder dialogBuilder = new QMUIDialog.MessageDialogBuilder((Context) this);
+            dialogBuilder.setMessage("请连接发送设备热点或在同一无线网络下，否则无法传输！");
+            dialogBuilder.setCancelable(false);
+            dialogBuilder.setCanceledOnTouchOutside(false);
+            dialogBuilder.addAction("知道了", (mDialog, index) -> {
                         this.networkDialogShown = false;
                         mDialog.dismiss();
                     }
             );
-            dialogBuilder.w();
+            dialogBuilder.show();
         }
     }
 
@@ -168,23 +168,23 @@ public final class NewActivity extends AdActivity {
     }
 
     private void showPermissionDialog() {
-        QMUIDialog.b dialogBuilder = new QMUIDialog.b(this);
-        dialogBuilder.C("未授予存储权限，无法进行接收！是否需要去授权？");
-        dialogBuilder.u(false);
-        dialogBuilder.t(false);
-        dialogBuilder.c("取消",
+        QMUIDialog.MessageDialogBuilder dialogBuilder = new QMUIDialog.MessageDialogBuilder(this);
+        dialogBuilder.setMessage("未授予存储权限，无法进行接收！是否需要去授权？");
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setCanceledOnTouchOutside(false);
+        dialogBuilder.addAction("取消",
                 (mDialog, index) -> {
                         mDialog.dismiss();
                         this.finish();
                     });
-        dialogBuilder.c("去授权", (mDialog, index) -> {
+        dialogBuilder.addAction("去授权", (mDialog, index) -> {
                         mDialog.dismiss();
                         // Opens the system permission flow; the result comes back through
                         // onPermissionReturned.
-                        j0.n(this, "android.permission.MANAGE_EXTERNAL_STORAGE");
+                        XXPermissions.startPermissionActivity(this, "android.permission.MANAGE_EXTERNAL_STORAGE");
                     }
                 );
-        dialogBuilder.w();
+        dialogBuilder.show();
 
     }
 

@@ -10,16 +10,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ai.moving.mobile.App;
-import com.ai.moving.mobile.R$id;
-import com.ai.moving.mobile.helper.FileNames;
+import com.ai.moving.mobile.util.FileNames;
 import com.ai.moving.mobile.helper.ImageCompressor;
 import com.ai.moving.mobile.ad.AdActivity;
-import com.bumptech.glide.b;
+import com.bumptech.glide.Glide;
 import com.jhmybw.szcgrp.iwruql.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.quexin.pickmedialib.MediaUtils;
 
-import g.d0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
 import kotlin.TuplesKt;
 import kotlin.jvm.internal.DefaultConstructorMarker;
@@ -49,11 +48,11 @@ public final class PicCompressActivity extends AdActivity {
         new Thread(new Runnable() {
             @Override
             public final void run() {
-                App app = App.getContext();
-                l.d(app, "App.getContext()");
+                App app = App.getInstance();
+                Intrinsics.checkNotNullExpressionValue(app, "App.getInstance()");
                 // Each run writes to a fresh name, so earlier results are never overwritten; the
                 // name always ends in .jpg.
-                String str = app.getSavePath() + "/" + FileNames.newName() + ".jpg";
+                String str = app.getSavePath() + "/" + FileNames.generateName() + ".jpg";
                 ImageCompressor.compress(imagePath, scale, format, quality, str);
                 // The media store is refreshed so the new file shows up in galleries before the
                 // screen closes.
@@ -77,24 +76,24 @@ public final class PicCompressActivity extends AdActivity {
 
     @Override
     protected void initViews() {
-        ((QMUITopBarLayout) _$_findCachedViewById(R$id.topBarLayout)).o("图片压缩");
-        ((QMUITopBarLayout) _$_findCachedViewById(R$id.topBarLayout)).j().setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBarLayout)).setTitle("图片压缩");
+        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBarLayout)).addLeftBackImageButton().setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 finish();
             }
         });
-        ((QMUITopBarLayout) _$_findCachedViewById(R$id.topBarLayout)).m(R.mipmap.ic_complete, R.id.qmui_dialog_edit_right_icon).setOnClickListener(new View.OnClickListener() {
+        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBarLayout)).addRightImageButton(R.mipmap.ic_complete, R.id.qmui_dialog_edit_right_icon).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 PicCompressActivity.this.startCompress();
             }
         });
         String stringExtra = getIntent().getStringExtra("picPath");
         // Fails at once if the screen was opened without a picPath extra.
-        l.c(stringExtra);
+        Intrinsics.checkNotNull(stringExtra);
         imagePath = stringExtra;
-        b.u(this).q(imagePath).p0((ImageView) _$_findCachedViewById(R$id.ivPicture));
-        showBanner((FrameLayout) _$_findCachedViewById(R$id.bannerView), (FrameLayout) _$_findCachedViewById(R$id.bannerView2));
-        ((SeekBar) _$_findCachedViewById(R$id.sb_pixel)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        Glide.with(this).load(imagePath).into((ImageView) _$_findCachedViewById(R.id.ivPicture));
+        showBanner((FrameLayout) _$_findCachedViewById(R.id.bannerView), (FrameLayout) _$_findCachedViewById(R.id.bannerView2));
+        ((SeekBar) _$_findCachedViewById(R.id.sb_pixel)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
@@ -105,12 +104,12 @@ public final class PicCompressActivity extends AdActivity {
                 // The bar value is shifted by 10 so the scale never reaches zero; a value of 40
                 // gives a scale of 0.5, shown as 50%.
                 PicCompressActivity.this.scale = ((float) (i + 10)) / 100.0f;
-                TextView textView = (TextView) PicCompressActivity.this._$_findCachedViewById(R$id.tv_pixel);
-                l.d(textView, "tv_pixel");
+                TextView textView = (TextView) PicCompressActivity.this._$_findCachedViewById(R.id.tv_pixel);
+                Intrinsics.checkNotNullExpressionValue(textView, "tv_pixel");
                 textView.setText((i + 10) + "%");
             }
         });
-        ((SeekBar) _$_findCachedViewById(R$id.sb_quality)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        ((SeekBar) _$_findCachedViewById(R.id.sb_quality)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             public void onStartTrackingTouch(SeekBar seekBar) {
             }
 
@@ -121,8 +120,8 @@ public final class PicCompressActivity extends AdActivity {
                 // Same shift of 10 as the pixel bar, so the lowest quality passed to the
                 // compressor is 10, never 0.
                 PicCompressActivity.this.quality = i + 10;
-                TextView textView = (TextView) PicCompressActivity.this._$_findCachedViewById(R$id.tv_quality);
-                l.d(textView, "tv_quality");
+                TextView textView = (TextView) PicCompressActivity.this._$_findCachedViewById(R.id.tv_quality);
+                Intrinsics.checkNotNullExpressionValue(textView, "tv_quality");
                 textView.setText(quality + "%");
             }
         });
@@ -153,9 +152,9 @@ public final class PicCompressActivity extends AdActivity {
          * Opens this screen for the picture at picPath; both arguments must be non-null.
          */
         public final void start4(Context context, String picPath) {
-            l.e(context, "context");
-            l.e(picPath, "picPath");
-            org.jetbrains.anko.b.a.c(context, PicCompressActivity.class, new Pair[]{TuplesKt.to("picPath", picPath)});
+            Intrinsics.checkNotNullParameter(context, "context");
+            Intrinsics.checkNotNullParameter(picPath, "picPath");
+            org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(context, PicCompressActivity.class, new Pair[]{TuplesKt.to("picPath", picPath)});
         }
     }
 }

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.ai.moving.mobile.R.id
+import com.jhmybw.szcgrp.iwruql.R.id
 import com.ai.moving.mobile.adapter.PickerFilePathAdapter
 import com.ai.moving.mobile.model.HomeFileModel
 import com.jhmybw.szcgrp.iwruql.R
@@ -84,13 +84,13 @@ class PickerFilePathActivity : com.ai.moving.mobile.base.BaseActivity() {//选�
 
     override fun initViews() {
         findViewById<QMUITopBarLayout>(id.top_bar)
-                .o("选择目录")
+                .setTitle("选择目录")
         findViewById<QMUITopBarLayout>(id.top_bar)
-                .j().setOnClickListener {
+                .addLeftBackImageButton().setOnClickListener {
                     finish()
                 }
         findViewById<QMUITopBarLayout>(id.top_bar)
-                .m(R.mipmap.ic_sure, R.id.top_bar_right_text).setOnClickListener {
+                .addRightImageButton(R.mipmap.ic_sure, R.id.top_bar_right_text).setOnClickListener {
                     val intent = Intent()
                     // The result is the folder currently shown, not a tapped row. At the top level
                     // it is rootPath itself.
@@ -103,8 +103,8 @@ class PickerFilePathActivity : com.ai.moving.mobile.base.BaseActivity() {//选�
         }
         currentFile = File(rootPath)
         adapter = PickerFilePathAdapter(loadFiles())
-        adapter.Z { _, _, position ->
-            val fileModel = adapter.p()[position] as HomeFileModel
+        adapter.setOnItemClickListener { _, _, position ->
+            val fileModel = adapter.getData()[position] as HomeFileModel
             // Each descent pushes the tapped row. Back pops it, so the stack depth matches how
             // many levels below root are shown.
             positions.addLast(position) //加进记忆仓库
@@ -112,7 +112,7 @@ class PickerFilePathActivity : com.ai.moving.mobile.base.BaseActivity() {//选�
                 text = "返回上一级\n${fileModel.folderPath}"
             }
             currentFile = fileModel.file
-            adapter.U(loadFiles())
+            adapter.setList(loadFiles())
             updateEmptyView()
         }
         findViewById<RecyclerView>(id.recycler_picker_file_path).apply {
@@ -144,7 +144,7 @@ class PickerFilePathActivity : com.ai.moving.mobile.base.BaseActivity() {//选�
                 }
             }
             currentFile = File(path)
-            adapter.U(loadFiles())
+            adapter.setList(loadFiles())
             // This scrolls to the top first. The saved position restore below must come after it,
             // or it would be overwritten.
             updateEmptyView()

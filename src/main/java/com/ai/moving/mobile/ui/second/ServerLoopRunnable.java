@@ -1,6 +1,6 @@
 package com.ai.moving.mobile.ui.second;
 
-import com.ai.moving.mobile.util.TransferState;
+import com.ai.moving.mobile.transfer.TransferState;
 
 /**
  * Waits for incoming connections forever. The loop never exits, so the thread lives as long as the

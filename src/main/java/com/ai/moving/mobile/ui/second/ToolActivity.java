@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ai.moving.mobile.R$id;
 import com.ai.moving.mobile.ad.AdActivity;
 import com.ai.moving.mobile.ad.AdConfig;
 import com.ai.moving.mobile.ad.AdLoader;
@@ -15,15 +14,15 @@ import com.ai.moving.mobile.adapter.HomeAdapter;
 import com.ai.moving.mobile.base.BaseActivity;
 import com.ai.moving.mobile.util.decoration.GridSpaceItemDecoration;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.chad.library.adapter.base.d.d_2;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
-import com.doris.media.picker.utils.PermissionHelper;
+import com.doris.media.picker.utils.PermissionUtils;
 import com.jhmybw.szcgrp.iwruql.R;
 import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
-import com.qmuiteam.qmui.g.e_2;
+import com.qmuiteam.qmui.util.QMUIDisplayHelper;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
-import g.d0.d.l;
+import kotlin.jvm.internal.Intrinsics;
 import kotlin.Pair;
 
 import java.util.ArrayList;
@@ -48,10 +47,10 @@ public final class ToolActivity extends AdActivity {
         arrayList.add(Integer.valueOf(R.mipmap.ic_zip));
         arrayList.add(Integer.valueOf(R.mipmap.ic_all_file));
         BaseQuickAdapter<Integer, BaseViewHolder> adapter = new HomeAdapter(arrayList);
-        adapter.Z(new d_2() {
-            public final void b(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
-                l.e(baseQuickAdapter, "<anonymous parameter 0>");
-                l.e(view, "<anonymous parameter 1>");
+        adapter.setOnItemClickListener(new OnItemClickListener() {
+            public final void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
+                Intrinsics.checkNotNullParameter(baseQuickAdapter, "<anonymous parameter 0>");
+                Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
                 // Grid positions 0 to 4 follow the order of the icon list; the four tool buttons
                 // use 5 to 8.
                 ToolActivity.this.selectedIndex = i;
@@ -59,32 +58,32 @@ public final class ToolActivity extends AdActivity {
                 ToolActivity.this.showInterstitialAd();
             }
         });
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R$id.rvFileManage);
-        l.d(recyclerView, "rvFileManage");
-        recyclerView.setLayoutManager(new GridLayoutManager(this.mActivity, 3));
-        ((RecyclerView) _$_findCachedViewById(R$id.rvFileManage)).addItemDecoration(new GridSpaceItemDecoration(3, e_2.a(this.mActivity, 12), e_2.a(this.mActivity, 12)));
-        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R$id.rvFileManage);
-        l.d(recyclerView2, "rvFileManage");
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rvFileManage);
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "rvFileManage");
+        recyclerView.setLayoutManager(new GridLayoutManager(this.activity, 3));
+        ((RecyclerView) _$_findCachedViewById(R.id.rvFileManage)).addItemDecoration(new GridSpaceItemDecoration(3, QMUIDisplayHelper.dp2px(this.activity, 12), QMUIDisplayHelper.dp2px(this.activity, 12)));
+        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.rvFileManage);
+        Intrinsics.checkNotNullExpressionValue(recyclerView2, "rvFileManage");
         recyclerView2.setAdapter(adapter);
-        ((QMUIAlphaImageButton) _$_findCachedViewById(R$id.ibTool1)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaImageButton) _$_findCachedViewById(R.id.ibTool1)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 ToolActivity.this.selectedIndex = 5;
                 ToolActivity.this.showInterstitialAd();
             }
         });
-        ((QMUIAlphaImageButton) _$_findCachedViewById(R$id.ibTool2)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaImageButton) _$_findCachedViewById(R.id.ibTool2)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 ToolActivity.this.selectedIndex = 6;
                 ToolActivity.this.showInterstitialAd();
             }
         });
-        ((QMUIAlphaImageButton) _$_findCachedViewById(R$id.ibTool3)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaImageButton) _$_findCachedViewById(R.id.ibTool3)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 ToolActivity.this.selectedIndex = 7;
                 ToolActivity.this.showInterstitialAd();
             }
         });
-        ((QMUIAlphaImageButton) _$_findCachedViewById(R$id.ibTool4)).setOnClickListener(new View.OnClickListener() {
+        ((QMUIAlphaImageButton) _$_findCachedViewById(R.id.ibTool4)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 ToolActivity.this.selectedIndex = 8;
                 ToolActivity.this.showInterstitialAd();
@@ -101,7 +100,7 @@ public final class ToolActivity extends AdActivity {
                 f.bindActivity(this);
                 f.showInterstitial(false);
             }
-            showBanner((FrameLayout) _$_findCachedViewById(R$id.bannerView), (ViewGroup) findViewById(R.id.bannerView2));
+            showBanner((FrameLayout) _$_findCachedViewById(R.id.bannerView), (ViewGroup) findViewById(R.id.bannerView2));
         }
     }
 
@@ -114,7 +113,7 @@ public final class ToolActivity extends AdActivity {
     protected void initViews() {
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
         setupAd();
-        ((QMUITopBarLayout) _$_findCachedViewById(R$id.topBar)).l("首页", R.id.qmui_topbar_item_left_back);
+        ((QMUITopBarLayout) _$_findCachedViewById(R.id.topBar)).addLeftTextButton("首页", R.id.qmui_topbar_item_left_back);
         setupList();
     }
 
@@ -122,7 +121,7 @@ public final class ToolActivity extends AdActivity {
     protected void requestStoragePermission() {
         super.requestStoragePermission();
         // Asks for full storage access; the selection runs only after it is granted.
-        PermissionHelper.requestPermission(this.mActivity, getString(R.string.permission_storage), new PermissionHelper.Callback() {
+        PermissionUtils.requestPermission(this.activity, getString(R.string.permission_storage), new PermissionUtils.OnGrantedListener() {
             public final void onGranted() {
                 AllMediaActivity.Companion companion;
                 BaseActivity activity;
@@ -132,32 +131,32 @@ public final class ToolActivity extends AdActivity {
                 switch (ToolActivity.this.selectedIndex) {
                     case 0:
                         companion = AllMediaActivity.Companion;
-                        activity = ToolActivity.this.mActivity;
-                        l.d(activity, "mActivity");
+                        activity = ToolActivity.this.activity;
+                        Intrinsics.checkNotNullExpressionValue(activity, "activity");
                         i = 1;
                         break;
                     case 1:
                         companion = AllMediaActivity.Companion;
-                        activity = ToolActivity.this.mActivity;
-                        l.d(activity, "mActivity");
+                        activity = ToolActivity.this.activity;
+                        Intrinsics.checkNotNullExpressionValue(activity, "activity");
                         i = 2;
                         break;
                     case 2:
                         companion = AllMediaActivity.Companion;
-                        activity = ToolActivity.this.mActivity;
-                        l.d(activity, "mActivity");
+                        activity = ToolActivity.this.activity;
+                        Intrinsics.checkNotNullExpressionValue(activity, "activity");
                         i = 3;
                         break;
                     case 3:
                     case 6:
                         companion = AllMediaActivity.Companion;
-                        activity = ToolActivity.this.mActivity;
-                        l.d(activity, "mActivity");
+                        activity = ToolActivity.this.activity;
+                        Intrinsics.checkNotNullExpressionValue(activity, "activity");
                         i = 4;
                         break;
                     case 4:
                     case 5:
-                        org.jetbrains.anko.b.a.c(ToolActivity.this, AllFileActivity.class, new Pair[0]);
+                        org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(ToolActivity.this, AllFileActivity.class, new Pair[0]);
                         return;
                     default:
                         return;

@@ -6,7 +6,7 @@ import android.widget.Toast
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.SimpleItemAnimator
-import com.ai.moving.mobile.R.id
+import com.jhmybw.szcgrp.iwruql.R.id
 import com.ai.moving.mobile.transfer.TransferState
 import com.ai.moving.mobile.adapter.TransmissionMediaAdapter
 import com.ai.moving.mobile.model.trans.SendFileEvent
@@ -40,13 +40,13 @@ class TransmissionActivity : com.ai.moving.mobile.ad.AdActivity() {
             when (TransferState.transmissionType) {
                 1 ->
                     findViewById<QMUITopBarLayout>(id.top_bar)
-                            .o("图片")
+                            .setTitle("图片")
                 2 ->
                     findViewById<QMUITopBarLayout>(id.top_bar)
-                            .o("视频")
+                            .setTitle("视频")
                 3 ->
                     findViewById<QMUITopBarLayout>(id.top_bar)
-                            .o("音频")
+                            .setTitle("音频")
             }
             return 2
         }
@@ -62,7 +62,7 @@ class TransmissionActivity : com.ai.moving.mobile.ad.AdActivity() {
         when (TransferState.transmissionType) {
             1 -> {
                 findViewById<QMUITopBarLayout>(id.top_bar)
-                        .o("图片")
+                        .setTitle("图片")
                 val transData = intent.getParcelableArrayListExtra<MediaModel>("transmissionData")
                 if (!transData.isNullOrEmpty()) {
                     TransferState.mediaList.clear()
@@ -76,7 +76,7 @@ class TransmissionActivity : com.ai.moving.mobile.ad.AdActivity() {
             }
             2 -> {
                 findViewById<QMUITopBarLayout>(id.top_bar)
-                        .o("视频")
+                        .setTitle("视频")
                 val transData = intent.getParcelableArrayListExtra<MediaModel>("transmissionData")
                 if (!transData.isNullOrEmpty()) {
                     TransferState.mediaList.clear()
@@ -90,7 +90,7 @@ class TransmissionActivity : com.ai.moving.mobile.ad.AdActivity() {
             }
             3 -> {
                 findViewById<QMUITopBarLayout>(id.top_bar)
-                        .o("音频")
+                        .setTitle("音频")
                 val transData = intent.getParcelableArrayListExtra<MediaModel>("transmissionData")
                 if (!transData.isNullOrEmpty()) {
                     TransferState.mediaList.clear()
@@ -112,14 +112,14 @@ class TransmissionActivity : com.ai.moving.mobile.ad.AdActivity() {
         // idle stays false for this screen's lifetime and is set back to true in onDestroy.
         TransferState.idle = false
         findViewById<QMUITopBarLayout>(id.top_bar)
-                .j().setOnClickListener {
+                .addLeftBackImageButton().setOnClickListener {
                     finish()
                 }
         findViewById<RecyclerView>(id.recycler_transmission).apply {
             layoutManager = LinearLayoutManager(this@TransmissionActivity)
             (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false//关闭条目刷新时的变更动画
         }
-        showAds(findViewById<FrameLayout>(id.ad_container_first), findViewById<FrameLayout>(id.ad_container_second))
+        showBanner(findViewById<FrameLayout>(id.ad_container_first), findViewById<FrameLayout>(id.ad_container_second))
         val initResult = initFromIntent()
         when (TransferState.transmissionType) {
             1, 2, 3 -> {
@@ -162,15 +162,15 @@ class TransmissionActivity : com.ai.moving.mobile.ad.AdActivity() {
                 // Position -1 refers to the whole batch. SUCCESS with -1 means every file was
                 // sent, and the dialog closes this screen.
                 if (event.position == -1) { //反馈文件全部发送完毕
-                    val dialog = QMUIDialog.b(this@TransmissionActivity)
-                    dialog.C("发送完成！")
-                    dialog.c("知道了") { dialog, _ ->
+                    val dialog = QMUIDialog.MessageDialogBuilder(this@TransmissionActivity)
+                    dialog.setMessage("发送完成！")
+                    dialog.addAction("知道了") { dialog, _ ->
                         dialog.dismiss()
                         finish()
                     }
-                    dialog.u(false)
-                    dialog.t(false)
-                    dialog.w()
+                    dialog.setCancelable(false)
+                    dialog.setCanceledOnTouchOutside(false)
+                    dialog.show()
                 } else {
                     mediaAdapter.notifyItemChanged(event.position)
                 }
@@ -181,15 +181,15 @@ class TransmissionActivity : com.ai.moving.mobile.ad.AdActivity() {
                 if (event.position != -1) {
                     mediaAdapter.notifyItemChanged(event.position)
                 } else {
-                    val dialog = QMUIDialog.b(this@TransmissionActivity)
-                    dialog.C("发送失败！请检查两台设备是否在同一网络下！")
-                    dialog.c("知道了") { dialog, _ ->
+                    val dialog = QMUIDialog.MessageDialogBuilder(this@TransmissionActivity)
+                    dialog.setMessage("发送失败！请检查两台设备是否在同一网络下！")
+                    dialog.addAction("知道了") { dialog, _ ->
                         dialog.dismiss()
                         finish()
                     }
-                    dialog.u(false)
-                    dialog.t(false)
-                    dialog.w()
+                    dialog.setCancelable(false)
+                    dialog.setCanceledOnTouchOutside(false)
+                    dialog.show()
                 }
             }
         }

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the analytics SDK (not served by any registry here): it only logs.
+ */
+package com.umeng.commonsdk;
+
+import android.content.Context;
+import android.util.Log;
+
+public final class UMConfigure {
+    public static final int DEVICE_TYPE_PHONE = 1;
+
+    private UMConfigure() {
+    }
+
+    public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {
+        Log.d("UMConfigure", "init " + appKey + " on channel " + channel);
+    }
+}
