@@ -15,6 +15,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -32,8 +35,17 @@ final class TestSupport {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** all-files access, as the system settings page would give it */
-    static void allFilesAccess(boolean granted) {
+    /**
+     * All-files access, as the system settings page would give it, on a shared storage whose public
+     * folders lie under its root, as on a phone.
+     */
+    static void allFilesAccess(boolean granted) throws IOException {
+        if (!Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).getParentFile()
+                .equals(Environment.getExternalStorageDirectory())) {
+            Path root = Files.createTempDirectory("storage");
+            ShadowEnvironment.setExternalStorageDirectory(root);
+            ShadowEnvironment.setExternalStoragePublicDirectory(root);
+        }
         ShadowEnvironment.addExternalDir(Environment.getExternalStorageDirectory().getPath());
         shadowOf(app().getPackageManager()).setPackagesForUid(Process.myUid(), app().getPackageName());
         AppOpsManager appOps = app().getSystemService(AppOpsManager.class);

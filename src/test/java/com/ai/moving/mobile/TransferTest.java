@@ -148,7 +148,7 @@ public class TransferTest {
     }
 
     @Test
-    public void c_receiverWithoutNetworkWarns() {
+    public void c_receiverWithoutNetworkWarns() throws Exception {
         TestSupport.allFilesAccess(true);
         shadowOf(app().getSystemService(WifiManager.class)).setConnectionInfo(ShadowWifiInfo.newInstance());
         open(NewActivity.class, null).findViewById(R.id.tv_start_receive).performClick();
