@@ -12,6 +12,7 @@ import com.ai.moving.mobile.ui.PackFragment;
 import com.ai.moving.mobile.ui.second.ClearApksActivity;
 import com.jhmybw.szcgrp.iwruql.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ApkCleanTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.settle();
+    }
 
     private static File apk(String path, long modified) throws Exception {
         File file = new File(Environment.getExternalStorageDirectory(), path);

@@ -14,6 +14,7 @@ import com.ai.moving.mobile.ui.second.CompressVidActivity;
 import com.ai.moving.mobile.ui.second.PicCompressActivity;
 import com.jhmybw.szcgrp.iwruql.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CompressTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.settle();
+    }
 
     /** Picks the file through the Tool tab's button and returns the screen it opens. */
     private static <T extends Activity> T pickFromToolTab(int button, File file, Class<T> screen) {

@@ -50,6 +50,7 @@ public class LaunchTest {
 
     @After
     public void tearDown() {
+        TestSupport.settle();
         System.clearProperty(RxHttp.REDIRECT_PROPERTY);
     }
 

@@ -43,6 +43,7 @@ public class MineTest {
 
     @After
     public void tearDown() {
+        TestSupport.settle();
         System.clearProperty(RxHttp.REDIRECT_PROPERTY);
         if (server != null) {
             server.stop();

@@ -68,6 +68,11 @@ final class TestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Debounced clicks enable clicking again through the main looper: let that run. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static Dialog dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         return dialog != null && dialog.isShowing() ? dialog : null;

@@ -74,6 +74,7 @@ public class TransferTest {
 
     @After
     public void tearDown() {
+        TestSupport.settle();
         for (ActivityController<?> controller : opened) {
             controller.pause().stop().destroy();
         }
