@@ -14,6 +14,8 @@ import com.ai.moving.mobile.ui.second.CompressVidActivity;
 import com.ai.moving.mobile.ui.second.PicCompressActivity;
 import com.jhmybw.szcgrp.iwruql.R;
 
+import io.microshow.rxffmpeg.RxFFmpegInvoke;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,6 +106,7 @@ public class CompressTest {
 
         File[] files = saved();
         assertEquals(1, files.length);
+        assertTrue(RxFFmpegInvoke.getInstance().getMediaInfo(files[0].getPath()).contains("videostream_codecpar_bit_rate="));
         float after = new RxFFmpegMediaInfo(files[0].getPath()).getBitRate();
         assertTrue(after + " < " + before, after < before * 0.6f);
     }
