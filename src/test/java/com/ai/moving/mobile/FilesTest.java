@@ -158,6 +158,15 @@ public class FilesTest {
         assertEquals(root.getPath(), folder.getText().toString());
         assertFalse(files.handleBackNavigation());
 
+        row(list, "zeta.txt").performClick();
+        Intent open = shadowOf(files).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("text/plain", open.getType());
+        assertEquals("content", open.getData().getScheme());
+        itemMenu(list, "zeta.txt", R.id.iv_op_share);
+        Intent share = shadowOf(files).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+
         row(list, "empty").performClick();
         TextView empty = files.findViewById(R.id.tv_home_empty);
         assertEquals(View.VISIBLE, empty.getVisibility());
