@@ -14,9 +14,11 @@ import com.jhmybw.szcgrp.iwruql.R;
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -24,6 +26,8 @@ import java.util.Set;
  */
 public class ApksAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     private final Set<String> selected = new HashSet<>();
+    /** each APK is read once, not on every bind */
+    private final Map<String, ApkModel> models = new HashMap<>();
     private boolean selectable;
 
     public ApksAdapter() {
@@ -79,7 +83,11 @@ public class ApksAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder holder, String path) {
-        ApkModel model = readApk(holder.itemView.getContext(), path);
+        ApkModel model = models.get(path);
+        if (model == null) {
+            model = readApk(holder.itemView.getContext(), path);
+            models.put(path, model);
+        }
         holder.setText(R.id.tv_name, model.getAppName())
                 .setText(R.id.tv_info, model.getApkInfo())
                 .setGone(R.id.iv_select, !selectable)
