@@ -38,7 +38,8 @@ public final class XXPermissions {
         return true;
     }
 
-    private static Intent permissionPage(Context context, String... permissions) {
+    /** the system page where the user grants the permissions */
+    public static Intent permissionPage(Context context, String... permissions) {
         Uri packageUri = Uri.parse("package:" + context.getPackageName());
         for (String permission : permissions) {
             if (Manifest.permission.MANAGE_EXTERNAL_STORAGE.equals(permission) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {

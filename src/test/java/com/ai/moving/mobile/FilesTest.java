@@ -85,7 +85,7 @@ public class FilesTest {
     }
 
     @Test
-    public void toolMenuEntriesOpenTheirScreens() {
+    public void toolMenuEntriesOpenTheirScreens() throws Exception {
         ToolActivity tool = Robolectric.buildActivity(ToolActivity.class).setup().get();
         RecyclerView grid = tool.findViewById(R.id.rvFileManage);
         idleUntil(() -> grid.getChildCount() == 5);
@@ -103,6 +103,14 @@ public class FilesTest {
         assertEquals(4, shadowOf(tool).getNextStartedActivity().getIntExtra("type", -1));
         tool.findViewById(R.id.ibTool3).performClick();
         assertNull(shadowOf(tool).getNextStartedActivity());
+
+        TestSupport.allFilesAccess(false);
+        grid.getChildAt(0).performClick();
+        clickInDialog("去授权");
+        Intent page = shadowOf(tool).getNextStartedActivity();
+        TestSupport.allFilesAccess(true);
+        shadowOf(tool).receiveResult(page, Activity.RESULT_OK, null);
+        assertEquals(1, shadowOf(tool).getNextStartedActivity().getIntExtra("type", -1));
     }
 
     @Test
@@ -154,8 +162,12 @@ public class FilesTest {
         TextView folder = files.findViewById(R.id.tv_home_folder);
         assertEquals("返回上一级\n" + new File(root, "docs").getPath(), folder.getText().toString());
         idleUntil(() -> list.getChildCount() == 2);
-        assertTrue(files.handleBackNavigation());
+        files.onBackPressed();
         assertEquals(root.getPath(), folder.getText().toString());
+        files.findViewById(R.id.tv_home_check).performClick();
+        files.onBackPressed();
+        assertEquals("选择", ((TextView) files.findViewById(R.id.tv_home_check)).getText().toString());
+        assertFalse(files.isFinishing());
         assertFalse(files.handleBackNavigation());
 
         row(list, "zeta.txt").performClick();

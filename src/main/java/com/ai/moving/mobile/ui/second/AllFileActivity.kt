@@ -464,6 +464,13 @@ class AllFileActivity : AdActivity() {
         return false
     }
 
+    /** The back key leaves the screen only when handleBackNavigation has nothing to undo. */
+    override fun doOnBackPressed() {
+        if (!::mCurrentFile.isInitialized || !handleBackNavigation()) {
+            super.doOnBackPressed()
+        }
+    }
+
     // TextInputCallback interface of showInputDialog.
     internal interface TextInputCallback {
         fun onTextConfirmed(dialog: QMUIDialog, text: String)

@@ -110,8 +110,10 @@ class AllMediaActivity : AdActivity() {
     private fun move(model: HomeFileModel, folder: String) {
         val moved = FileNames.renameFile(model.file.absolutePath, folder + "/" + model.fileName)
         if (moved != null) {
-            adapter.remove(model)
-            updateEmpty()
+            // still a file of this type on shared storage: the row stays and points at it
+            model.file = moved
+            model.folderPath = moved.absolutePath
+            adapter.setData(adapter.getItemPosition(model), model)
         }
         Toast.makeText(activity, if (moved != null) "移动成功！" else "移动失败！", Toast.LENGTH_SHORT).show()
     }
