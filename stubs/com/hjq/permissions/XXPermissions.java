@@ -39,7 +39,7 @@ public final class XXPermissions {
     }
 
     /** the system page where the user grants the permissions */
-    public static Intent permissionPage(Context context, String... permissions) {
+    private static Intent permissionPage(Context context, String... permissions) {
         Uri packageUri = Uri.parse("package:" + context.getPackageName());
         for (String permission : permissions) {
             if (Manifest.permission.MANAGE_EXTERNAL_STORAGE.equals(permission) && Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {

@@ -1,17 +1,17 @@
 /*
  * Small working replacement for the media picker's permission helper (not served by any registry
  * here): runs the listener when the permissions are held; otherwise explains what they are for
- * and opens the system page that grants them, and runs the listener on the way back when they
- * are held then. The page's result comes back here, not through the screen's onActivityResult.
+ * and opens the system page that grants them as XXPermissions does, so that the screen gets the
+ * page's result in onActivityResult; when the screen resumes after the page, runs the listener if
+ * they are held then.
  */
 package com.doris.media.picker.utils;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import androidx.activity.ComponentActivity;
-import androidx.activity.result.ActivityResultLauncher;
-import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.hjq.permissions.XXPermissions;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
@@ -35,15 +35,25 @@ public final class PermissionUtils {
                 .addAction("取消", (dialog, index) -> dialog.dismiss())
                 .addAction("去授权", (dialog, index) -> {
                     dialog.dismiss();
-                    ActivityResultLauncher<Intent>[] page = new ActivityResultLauncher[1];
-                    page[0] = ((ComponentActivity) activity).getActivityResultRegistry().register(
-                            PermissionUtils.class.getName(), new ActivityResultContracts.StartActivityForResult(), result -> {
-                                page[0].unregister();
-                                if (XXPermissions.isGranted(activity, permissions)) {
+                    Lifecycle lifecycle = ((LifecycleOwner) activity).getLifecycle();
+                    lifecycle.addObserver(new LifecycleEventObserver() {
+                        // Adding the observer replays the events up to the current state; the
+                        // resume that counts is the one after the page has paused the screen.
+                        private boolean paused;
+
+                        @Override
+                        public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                            if (event == Lifecycle.Event.ON_PAUSE) {
+                                paused = true;
+                            } else if (event == Lifecycle.Event.ON_DESTROY || event == Lifecycle.Event.ON_RESUME && paused) {
+                                lifecycle.removeObserver(this);
+                                if (event == Lifecycle.Event.ON_RESUME && XXPermissions.isGranted(activity, permissions)) {
                                     listener.onGranted();
                                 }
-                            });
-                    page[0].launch(XXPermissions.permissionPage(activity, permissions));
+                            }
+                        }
+                    });
+                    XXPermissions.startPermissionActivity(activity, permissions);
                 })
                 .show();
     }

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,7 +87,8 @@ public class FilesTest {
 
     @Test
     public void toolMenuEntriesOpenTheirScreens() throws Exception {
-        ToolActivity tool = Robolectric.buildActivity(ToolActivity.class).setup().get();
+        ActivityController<ToolActivity> controller = Robolectric.buildActivity(ToolActivity.class).setup();
+        ToolActivity tool = controller.get();
         RecyclerView grid = tool.findViewById(R.id.rvFileManage);
         idleUntil(() -> grid.getChildCount() == 5);
         for (int position = 0; position < 4; position++) {
@@ -109,7 +111,9 @@ public class FilesTest {
         clickInDialog("去授权");
         Intent page = shadowOf(tool).getNextStartedActivity();
         TestSupport.allFilesAccess(true);
+        controller.pause();
         shadowOf(tool).receiveResult(page, Activity.RESULT_OK, null);
+        controller.resume();
         assertEquals(1, shadowOf(tool).getNextStartedActivity().getIntExtra("type", -1));
     }
 

@@ -134,6 +134,18 @@ public class TransferTest {
 
     @Test
     public void b_receiverShowsItsAddressAsQrCodeAndRunsOneServer() throws Exception {
+        TestSupport.allFilesAccess(false);
+        ActivityController<NewActivity> denied = Robolectric.buildActivity(NewActivity.class).setup();
+        opened.add(denied);
+        denied.get().findViewById(R.id.tv_start_receive).performClick();
+        TestSupport.clickInDialog("去授权");
+        ShadowActivity.IntentForResult page = shadowOf(denied.get()).getNextStartedActivityForResult();
+        denied.pause();
+        shadowOf(denied.get()).receiveResult(page.intent, Activity.RESULT_CANCELED, null);
+        denied.resume();
+        assertTrue(dialogTexts().contains("未授予存储权限"));
+        TestSupport.clickInDialog("取消");
+
         NewActivity receiver = startReceiving();
         Bitmap code = ((BitmapDrawable) ((ImageView) receiver.findViewById(R.id.iv_qrcode)).getDrawable()).getBitmap();
         int[] pixels = new int[code.getWidth() * code.getHeight()];
