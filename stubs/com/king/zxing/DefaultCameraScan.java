@@ -1,11 +1,13 @@
 /*
  * Camera stand-in for ZXingLite (its camera needs CameraX, which is not served here): the camera's
  * frame is the image file that the system property "zxing.camera.frame" names. startCamera
- * decodes it with zxing core and hands a found code to the scan callback on the main thread.
+ * decodes it with zxing core and hands a found code to the scan callback on the main thread; when
+ * no callback handles it, the screen closes with RESULT_OK and the text as extra "SCAN_RESULT".
  */
 package com.king.zxing;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
@@ -23,6 +25,7 @@ public class DefaultCameraScan extends CameraScan {
     private final Activity activity;
     private final PreviewView previewView;
     private OnScanResultCallback callback;
+    private boolean released;
 
     public DefaultCameraScan(Activity activity, PreviewView previewView) {
         this.activity = activity;
@@ -50,12 +53,20 @@ public class DefaultCameraScan extends CameraScan {
             Result result = new MultiFormatReader().decode(
                     new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))));
             previewView.post(() -> {
-                if (callback != null && !activity.isFinishing()) {
-                    callback.onScanResultCallback(result);
+                if (released || activity.isFinishing()
+                        || (callback != null && callback.onScanResultCallback(result))) {
+                    return;
                 }
+                activity.setResult(Activity.RESULT_OK, new Intent().putExtra("SCAN_RESULT", result.getText()));
+                activity.finish();
             });
         } catch (NotFoundException e) {
             // no code in this frame
         }
+    }
+
+    @Override
+    public void release() {
+        released = true;
     }
 }

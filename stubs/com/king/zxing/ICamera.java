@@ -5,4 +5,6 @@ package com.king.zxing;
 
 public interface ICamera {
     void startCamera();
+
+    void release();
 }

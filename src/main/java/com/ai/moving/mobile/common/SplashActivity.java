@@ -241,8 +241,8 @@ public class SplashActivity extends BaseActivity {
                 .build();
 
         MobclickAgent.onEvent(SplashActivity.this, "start_load_splash", "广告位:"
-                + AdConfig.getSplashCodeId() + "_模块渲染尺寸：" + expressViewHeight + "*" + expressViewHeight + "-"
-                + "Image尺寸" + screenHeight + "*" + screenHeight);
+                + AdConfig.getSplashCodeId() + "_模块渲染尺寸：" + expressViewWidth + "*" + expressViewHeight + "-"
+                + "Image尺寸" + screenWidth + "*" + screenHeight);
 
 
         TTAdNative ttAdNative = AdPreferences.getAdManager().createAdNative(this);

@@ -18,9 +18,11 @@ import com.qmuiteam.qmui.widget.QMUITopBarLayout;
  * Binds the fields and routes the five clickable ids to viewClick. All lookups are required.
  */
 public class MineFragment_ViewBinding implements Unbinder {
+	private MineFragment target;
 
 	@UiThread
 	public MineFragment_ViewBinding(final MineFragment target, View source) {
+		this.target = target;
 		target.topBar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'topBar'", QMUITopBarLayout.class);
 		View view;
 		// qib_user_notice is both a field and a click target, so one lookup serves both and is
@@ -66,10 +68,15 @@ public class MineFragment_ViewBinding implements Unbinder {
 		});
 	}
 
-	/**
-	 * Nothing is released; the listeners and fields stay set after unbind.
-	 */
 	@Override
 	public void unbind() {
+		// The null check makes a second unbind call do nothing.
+		if (target != null) {
+			target.topBar = null;
+			target.qib_user_notice = null;
+			target.flFeed = null;
+			target.tvProvider = null;
+			target = null;
+		}
 	}
 }

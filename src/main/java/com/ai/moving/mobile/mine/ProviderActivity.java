@@ -106,8 +106,8 @@ public class ProviderActivity extends AdActivity {
                                 try {
                                     // the "list" entry is a one-element JSON array; strip the brackets
                                     String replace = data.get("list").replace("[", "").replace("]", "");
-                                    // getString throws JSONException if any field is missing. The
-                                    // record text is then left unchanged.
+                                    // getString throws JSONException if any field is missing; the
+                                    // not-filed text below is then shown.
                                     JSONObject jsonObject = new JSONObject(replace);
                                     String s = "App名称: " +
                                             jsonObject.getString("serviceName") + "\n\n" +
@@ -121,12 +121,10 @@ public class ProviderActivity extends AdActivity {
                                             jsonObject.getString("natureName");
                                     result.setText(s);
                                     result.setTextColor(Color.parseColor("#2E00E5"));
+                                    return;
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                // Also returns after a JSONException, so the not-filed text below
-                                // is skipped in that case.
-                                return;
                             }
                         }
                         showTip("查询失败，请稍候再试");

@@ -28,9 +28,8 @@ public class RxFFmpegMediaInfo {
             }
             String[] pair = entries[index].split("=");
             if (pair.length > 1) {
-                // A duration entry is matched here, but nothing is stored, so duration keeps
-                // "00:00".
                 if (pair[0].equals("duration")) {
+                    this.duration = pair[1];
                 }
                 if (pair[0].equals("videostream_codecpar_bit_rate")) {
                     // Drop the unit that follows the last space

@@ -34,6 +34,7 @@ import kotlin.text.StringsKt;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -261,12 +262,10 @@ public final class ClearApksActivity extends AdActivity {
                     @Override
                     public final void run() {
                         ClearApksActivity.onScanFinished(ClearApksActivity.this);
-                        // The scan lists files in directory order, so only the ascending mode
-                        // needs sorting here; descending is left unsorted until the sort button is
-                        // used.
-                        if (ClearApksActivity.isSortAscending(ClearApksActivity.this)) {
-                            CollectionsKt.sortWith(ClearApksActivity.this.getApkPaths(), (Comparator) LastModifiedComparator.INSTANCE);
-                        }
+                        // The scan lists files in directory order, so they are sorted here in the
+                        // current direction.
+                        CollectionsKt.sortWith(ClearApksActivity.this.getApkPaths(), ClearApksActivity.isSortAscending(ClearApksActivity.this)
+                                ? (Comparator) LastModifiedComparator.INSTANCE : Collections.reverseOrder(LastModifiedComparator.INSTANCE));
 
                         // Cleared on the UI thread after the results are ready, so a sort click
                         // cannot see a half-filled list.
@@ -358,11 +357,15 @@ public final class ClearApksActivity extends AdActivity {
             }
 
             public final void delete() {
-                // Each path is deleted one at a time; the list is rebuilt the same way whatever
-                // each delete returns.
+                // Each path is deleted one at a time; a path that could not be deleted leaves the
+                // selection, so the rebuilt list keeps it.
+                final List failed = new ArrayList();
                 for (Object path : (Iterable) selected) {
-                    FileNames.deleteFile((String) path);
+                    if (!FileNames.deleteFile((String) path)) {
+                        failed.add(path);
+                    }
                 }
+                selected.removeAll(failed);
 
                 ClearApksActivity.this.runOnUiThread(
                         (Runnable) (new Runnable() {
@@ -392,10 +395,9 @@ public final class ClearApksActivity extends AdActivity {
 
                                 ClearApksActivity.getAdapter(ClearApksActivity.this).setNewInstance(remaining);
                                 TextView selectNumText = (TextView) ClearApksActivity.this.findViewCached(R.id.iv_text_select_num);
-                                // Reset to zero because the rebuilt list starts with nothing
-                                // selected.
-                                selectNumText.setText((CharSequence) "0");
-                                Toast toast = Toast.makeText((Context) ClearApksActivity.this, (CharSequence) "清理成功~", Toast.LENGTH_SHORT);
+                                // Only the paths that could not be deleted are still selected.
+                                selectNumText.setText((CharSequence) (failed.size() + ""));
+                                Toast toast = Toast.makeText((Context) ClearApksActivity.this, (CharSequence) (failed.isEmpty() ? "清理成功~" : "清理失败~"), Toast.LENGTH_SHORT);
                                 toast.show();
                             }
                         })

@@ -35,6 +35,9 @@ public final class ScanActivity extends AdActivity {
 
     private final void startScanner() {
         ((QMUIEmptyView) _$_findCachedViewById(R.id.emptyView)).hide();
+        if (this.scanner != null) {
+            this.scanner.release();
+        }
         this.scanner = new DefaultCameraScan(this, (PreviewView) _$_findCachedViewById(R.id.previewView));
         CameraScan mVar = this.scanner;
         if (mVar != null) {
@@ -45,9 +48,9 @@ public final class ScanActivity extends AdActivity {
                     String f = oVar.getText();
                     Intrinsics.checkNotNullExpressionValue(f, "result.text");
                     scanActivity.handleScanResult(f);
-                    // Returning false leaves handling of the result to handleScanResult, which
-                    // decides whether to close.
-                    return false;
+                    // Returning true tells the scanner that handleScanResult has handled the
+                    // result and decides whether to close.
+                    return true;
                 }
             });
         }
@@ -135,6 +138,14 @@ public final class ScanActivity extends AdActivity {
         } else {
             showPermissionDialog();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (this.scanner != null) {
+            this.scanner.release();
+        }
+        super.onDestroy();
     }
 
     // Looks up views by id once and keeps them in a cache
