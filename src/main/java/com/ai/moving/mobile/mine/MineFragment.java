@@ -86,7 +86,7 @@ public class MineFragment extends AdFragment {
                 if (TextUtils.isEmpty(provider)) {
                     showTip("备案号为空");
                 } else {
-                    ProviderActivity.start2(context, provider);
+                    ProviderActivity.start(context, provider);
                 }
                 break;
             case R.id.qib_user_notice:

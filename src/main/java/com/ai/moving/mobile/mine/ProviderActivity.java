@@ -161,7 +161,7 @@ public class ProviderActivity extends AdActivity {
     /**
      * Passes the number under the "provider" extra, the key initView reads.
      */
-    public static void start2(Context context, String provider) {
+    public static void start(Context context, String provider) {
         Intent intent = new Intent(context, ProviderActivity.class);
         intent.putExtra("provider", provider);
         context.startActivity(intent);

@@ -48,7 +48,7 @@ public class ToolFragment extends AdFragment {
             case 1:
                 // Only the first picked item is used; a picked result is taken to hold at least
                 // one item.
-                PicCompressActivity.Companion.start4(context, result.getMediaList().get(0).getPath());
+                PicCompressActivity.Companion.start(context, result.getMediaList().get(0).getPath());
                 break;
             case 2:
                 CompressVidActivity.Companion.start(context, result.getMediaList().get(0));

@@ -123,7 +123,7 @@ class AllMediaActivity : AdActivity() {
         private val FLAGS = intArrayOf(9, 6, 7, 1)
         private val TITLES = arrayOf("图片", "视频", "音乐", "压缩包")
 
-        fun start3(context: Context, type: Int) {
+        fun start(context: Context, type: Int) {
             context.startActivity<AllMediaActivity>("type" to type)
         }
     }

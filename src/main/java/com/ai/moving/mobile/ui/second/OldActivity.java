@@ -40,7 +40,7 @@ public final class OldActivity extends AdActivity {
         pickLauncher = registerForActivityResult(new PickerMediaContract(), this::onPicked);
         scanLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
             if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
-                TransmissionActivity.Companion.start5(this, type, picked, result.getData().getStringExtra("ipAddress"));
+                TransmissionActivity.Companion.start(this, type, picked, result.getData().getStringExtra("ipAddress"));
                 finish();
             }
         });

@@ -151,7 +151,7 @@ public final class PicCompressActivity extends AdActivity {
         /**
          * Opens this screen for the picture at picPath; both arguments must be non-null.
          */
-        public final void start4(Context context, String picPath) {
+        public final void start(Context context, String picPath) {
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(picPath, "picPath");
             org.jetbrains.anko.internals.AnkoInternals.internalStartActivity(context, PicCompressActivity.class, new Pair[]{TuplesKt.to("picPath", picPath)});

@@ -161,7 +161,7 @@ public final class ToolActivity extends AdActivity {
                     default:
                         return;
                 }
-                companion.start3(activity, i);
+                companion.start(activity, i);
             }
         }, "android.permission.MANAGE_EXTERNAL_STORAGE");
     }

@@ -204,7 +204,7 @@ class TransmissionActivity : com.ai.moving.mobile.ad.AdActivity() {
         /**
          * These extra keys must match the ones read in initFromIntent.
          */
-        fun start5(context: Context, type: Int, mediaModels: ArrayList<MediaModel>, address: String) {
+        fun start(context: Context, type: Int, mediaModels: ArrayList<MediaModel>, address: String) {
             context.startActivity<TransmissionActivity>(
                     "transmissionType" to type,
                     "transmissionData" to mediaModels,
