@@ -14,13 +14,11 @@ import com.ai.moving.mobile.model.ChannelIdConfig;
 import com.ai.moving.mobile.model.PolicyInfoModel;
 import com.jhmybw.szcgrp.iwruql.R;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 
 import io.reactivex.rxjava3.observers.DefaultObserver;
 
 import rxhttp.wrapper.param.RxHttp;
-import rxhttp.wrapper.param.RxHttpNoBodyParam;
 
 /**
  * 隐私政策页面
@@ -82,7 +80,7 @@ public class PrivacyActivity extends BaseActivity {
         RxHttp request = RxHttp.get("api/getPolicyInfo");
         request.add("umengid", "com.jhmybw.szcgrp.iwruql");
         request.add("channelId", ChannelIdConfig.getValue());
-        ((ObservableLife) ((RxHttpNoBodyParam) request).asClass(PolicyInfoModel.class).to(RxLife.toMain(this)))
+        request.asClass(PolicyInfoModel.class).to(RxLife.toMain(this))
                 .subscribe(new DefaultObserver<PolicyInfoModel>() {
                     @Override
                     public void onNext(PolicyInfoModel response) {
@@ -119,7 +117,7 @@ public class PrivacyActivity extends BaseActivity {
         RxHttp request = RxHttp.get("api/getPolicyInfo");
         request.add("umengid", "com.jhmybw.szcgrp.iwruql.UserRule");
         request.add("channelId", ChannelIdConfig.getValue());
-        ((ObservableLife) ((RxHttpNoBodyParam) request).asClass(PolicyInfoModel.class).to(RxLife.toMain(this)))
+        request.asClass(PolicyInfoModel.class).to(RxLife.toMain(this))
                 .subscribe(new DefaultObserver<PolicyInfoModel>() {
                     @Override
                     public void onNext(PolicyInfoModel response) {

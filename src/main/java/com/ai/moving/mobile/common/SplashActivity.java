@@ -29,7 +29,6 @@ import com.bytedance.sdk.openadsdk.TTAdLoadType;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.jhmybw.szcgrp.iwruql.R;
-import com.rxjava.rxlife.ObservableLife;
 import com.rxjava.rxlife.RxLife;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
@@ -37,7 +36,6 @@ import com.umeng.commonsdk.UMConfigure;
 import io.reactivex.rxjava3.observers.DefaultObserver;
 
 import rxhttp.wrapper.param.RxHttp;
-import rxhttp.wrapper.param.RxHttpNoBodyParam;
 
 import java.util.Map;
 
@@ -102,7 +100,7 @@ public class SplashActivity extends BaseActivity {
         MobclickAgent.onEvent(SplashActivity.this, "hou_tai", "Appid" + AdConfig.getAppKey());
         RxHttp request = RxHttp.get("api/queryConfigByKey");
         request.add("key", AdConfig.getAppKey());
-        ((ObservableLife) ((RxHttpNoBodyParam) request).asClass(AdConfigModel.class).to(RxLife.toMain(this)))
+        request.asClass(AdConfigModel.class).to(RxLife.toMain(this))
                 .subscribe(new DefaultObserver<AdConfigModel>() {
                     @Override
                     public void onNext(AdConfigModel response) {
@@ -303,7 +301,7 @@ public class SplashActivity extends BaseActivity {
     private void loadAppAdConfig() {
         RxHttp request = RxHttp.get("api/queryConfigByKey");
         request.add("key", "com.jhmybw.szcgrp.iwruql");
-        ((ObservableLife) ((RxHttpNoBodyParam) request).asClass(AdConfigModel.class).to(RxLife.toMain(this)))
+        request.asClass(AdConfigModel.class).to(RxLife.toMain(this))
                 .subscribe(new DefaultObserver<AdConfigModel>() {
                     @Override
                     public void onNext(AdConfigModel response) {

@@ -47,9 +47,9 @@ public class HomeFileModel {
             extensions.add(".ogg");
             extensions.add(".wav");
         }
-        Iterator iterator = extensions.iterator();
+        Iterator<String> iterator = extensions.iterator();
         while (iterator.hasNext()) {
-            if (((String) iterator.next()).equalsIgnoreCase(extension)) {
+            if (iterator.next().equalsIgnoreCase(extension)) {
                 return true;
             }
         }
@@ -66,9 +66,9 @@ public class HomeFileModel {
             extensions.add(".webp");
             extensions.add(".bmp");
         }
-        Iterator iterator = extensions.iterator();
+        Iterator<String> iterator = extensions.iterator();
         while (iterator.hasNext()) {
-            if (((String) iterator.next()).equalsIgnoreCase(extension)) {
+            if (iterator.next().equalsIgnoreCase(extension)) {
                 return true;
             }
         }
@@ -86,9 +86,9 @@ public class HomeFileModel {
             extensions.add(".mp4");
             extensions.add(".3gp");
         }
-        Iterator iterator = extensions.iterator();
+        Iterator<String> iterator = extensions.iterator();
         while (iterator.hasNext()) {
-            if (((String) iterator.next()).equalsIgnoreCase(extension)) {
+            if (iterator.next().equalsIgnoreCase(extension)) {
                 return true;
             }
         }
@@ -102,9 +102,9 @@ public class HomeFileModel {
             extensions.add(".zip");
             extensions.add(".rar");
         }
-        Iterator iterator = extensions.iterator();
+        Iterator<String> iterator = extensions.iterator();
         while (iterator.hasNext()) {
-            if (((String) iterator.next()).equalsIgnoreCase(extension)) {
+            if (iterator.next().equalsIgnoreCase(extension)) {
                 return true;
             }
         }

@@ -81,7 +81,7 @@ public final class ClearApksActivity extends AdActivity {
                 .setTitle("选择安装包");
         ((LinearLayout) this.findViewCached(R.id.ll_sort))
                 .setOnClickListener(
-                        (View.OnClickListener) (new View.OnClickListener() {
+                        new View.OnClickListener() {
                             @Override
                             public void onClick(View it) {
                                 // Sorting mid-scan would reorder adapter data that the scan is
@@ -102,21 +102,21 @@ public final class ClearApksActivity extends AdActivity {
                                     ClearApksActivity.onSortClicked(ClearApksActivity.this);
                                 }
                             }
-                        })
+                        }
                 );
         ((QMUITopBarLayout) this.findViewCached(R.id.topBar))
                 .addLeftBackImageButton()
                 .setOnClickListener(
-                        (View.OnClickListener) (new View.OnClickListener() {
+                        new View.OnClickListener() {
                             @Override
                             public void onClick(View it) {
                                 ClearApksActivity.this.finish();
                             }
-                        })
+                        }
                 );
         ((QMUIAlphaImageButton) this.findViewCached(R.id.btn_delete))
                 .setOnClickListener(
-                        (View.OnClickListener) (new View.OnClickListener() {
+                        new View.OnClickListener() {
                             @Override
                             public void onClick(View it) {
                                 if (ClearApksActivity.getAdapter(ClearApksActivity.this).getSelectedPaths().size() <= 0) {
@@ -126,7 +126,7 @@ public final class ClearApksActivity extends AdActivity {
                                 }
 
                             }
-                        })
+                        }
                 );
         // Shown as the adapter's empty view until storage access is granted; tapping it asks for
         // permission.
@@ -138,34 +138,34 @@ public final class ClearApksActivity extends AdActivity {
         recyclerList.setAdapter(this.adapter);
         this.adapter.setSelectable(true);
         this.adapter.setOnItemClickListener(
-                (OnItemClickListener) (new OnItemClickListener() {
+                new OnItemClickListener() {
                     @Override
                     public final void onItemClick(BaseQuickAdapter<?, ?> quickAdapter, View itemView, int position) {
                         // Selection changes are counted from the adapter, so the label always
                         // matches its selected set.
                         ClearApksActivity.getAdapter(ClearApksActivity.this).toggleSelection(position);
                         TextView selectNumText = (TextView) ClearApksActivity.this.findViewCached(R.id.iv_text_select_num);
-                        selectNumText.setText((CharSequence) (ClearApksActivity.getAdapter(ClearApksActivity.this).getSelectedPaths().size() + ""));
+                        selectNumText.setText(ClearApksActivity.getAdapter(ClearApksActivity.this).getSelectedPaths().size() + "");
                     }
-                })
+                }
         );
         // Without all-files access the shared storage walk would find little, so the scan only
         // starts once it is held.
-        if (XXPermissions.isGranted((Context) this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
+        if (XXPermissions.isGranted(this, "android.permission.MANAGE_EXTERNAL_STORAGE")) {
             this.startScan();
         } else {
             this.adapter.setEmptyView(this.emptyView);
-            this.emptyView.setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+            this.emptyView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PermissionUtils.requestPermission(ClearApksActivity.this, "读取手机Apk", (PermissionUtils.OnGrantedListener) (new PermissionUtils.OnGrantedListener() {
+                    PermissionUtils.requestPermission(ClearApksActivity.this, "读取手机Apk", new PermissionUtils.OnGrantedListener() {
                         @Override
                         public final void onGranted() {
                             ClearApksActivity.startScanFromPermission(ClearApksActivity.this);
                         }
-                    }), "android.permission.MANAGE_EXTERNAL_STORAGE");
+                    }, "android.permission.MANAGE_EXTERNAL_STORAGE");
                 }
-            }));
+            });
         }
 
     }
@@ -178,12 +178,12 @@ public final class ClearApksActivity extends AdActivity {
     protected void onAdClosed() {
         super.onAdClosed();
         QMUITopBarLayout topBar = (QMUITopBarLayout) this.findViewCached(R.id.topBar);
-        Runnable deleteTask = (Runnable) (new Runnable() {
+        Runnable deleteTask = new Runnable() {
             @Override
             public final void run() {
                 ClearApksActivity.onDeleteRequested(ClearApksActivity.this);
             }
-        });
+        };
         // Posting defers the delete until the current UI pass after the ad has finished.
         topBar.post(deleteTask);
     }
@@ -328,14 +328,14 @@ public final class ClearApksActivity extends AdActivity {
         List data = this.adapter.getData();
         // Zero or one item is already in order, so there is nothing to sort.
         if (data.size() > 1) {
-            CollectionsKt.sortWith(data, (Comparator) (new Comparator<String>() {
+            CollectionsKt.sortWith(data, new Comparator<String>() {
                 @Override
                 public final int compare(String str1, String str2) {
                     // Swapping the operands flips the direction: ascending compares str1 against
                     // str2, descending compares str2 against str1.
                     return Long.compare(ClearApksActivity.isSortAscending(ClearApksActivity.this) ? (new File(str1)).lastModified() : (new File(str2)).lastModified(), ClearApksActivity.isSortAscending(ClearApksActivity.this) ? (new File(str2)).lastModified() : (new File(str1)).lastModified());
                 }
-            }));
+            });
             this.adapter.setList(data);
         }
 
@@ -360,7 +360,7 @@ public final class ClearApksActivity extends AdActivity {
                 // Each path is deleted one at a time; a path that could not be deleted leaves the
                 // selection, so the rebuilt list keeps it.
                 final List failed = new ArrayList();
-                for (Object path : (Iterable) selected) {
+                for (Object path : selected) {
                     if (!FileNames.deleteFile((String) path)) {
                         failed.add(path);
                     }
@@ -368,7 +368,7 @@ public final class ClearApksActivity extends AdActivity {
                 selected.removeAll(failed);
 
                 ClearApksActivity.this.runOnUiThread(
-                        (Runnable) (new Runnable() {
+                        new Runnable() {
                             @Override
                             public final void run() {
                                 // Keep only the paths that were not selected for deletion
@@ -378,8 +378,8 @@ public final class ClearApksActivity extends AdActivity {
                                     boolean deleted = false;
                                     // Compares each item with every selected path, so the cost
                                     // grows as list size times selection size.
-                                    for (Object selectedPath : (Iterable) selected) {
-                                        if (item.equals((String) selectedPath)) {
+                                    for (Object selectedPath : selected) {
+                                        if (item.equals(selectedPath)) {
                                             deleted = true;
                                         }
                                     }
@@ -396,11 +396,11 @@ public final class ClearApksActivity extends AdActivity {
                                 ClearApksActivity.getAdapter(ClearApksActivity.this).setNewInstance(remaining);
                                 TextView selectNumText = (TextView) ClearApksActivity.this.findViewCached(R.id.iv_text_select_num);
                                 // Only the paths that could not be deleted are still selected.
-                                selectNumText.setText((CharSequence) (failed.size() + ""));
-                                Toast toast = Toast.makeText((Context) ClearApksActivity.this, (CharSequence) (failed.isEmpty() ? "清理成功~" : "清理失败~"), Toast.LENGTH_SHORT);
+                                selectNumText.setText(failed.size() + "");
+                                Toast toast = Toast.makeText(ClearApksActivity.this, failed.isEmpty() ? "清理成功~" : "清理失败~", Toast.LENGTH_SHORT);
                                 toast.show();
                             }
-                        })
+                        }
                 );
             }
 

@@ -140,11 +140,11 @@ public final class NewActivity extends AdActivity {
         String logMessage = logPrefix + ip;
         System.out.println(logMessage);
         ((ImageView) this.findViewCached(R.id.iv_qrcode))
-                .setImageBitmap(com.king.zxing.util.CodeUtils.createQRCode((String) ip, 800,
+                .setImageBitmap(com.king.zxing.util.CodeUtils.createQRCode(ip, 800,
                         ContextCompat.getColor(this, R.color.black)));
         if ("0.0.0.0".equals(ip) && !networkDialogShown) {
             networkDialogShown = true;
-            QMUIDialog.MessageDialogBuilder dialogBuilder = new QMUIDialog.MessageDialogBuilder((Context) this);
+            QMUIDialog.MessageDialogBuilder dialogBuilder = new QMUIDialog.MessageDialogBuilder(this);
             dialogBuilder.setMessage("请连接发送设备热点或在同一无线网络下，否则无法传输！");
             dialogBuilder.setCancelable(false);
             dialogBuilder.setCanceledOnTouchOutside(false);
@@ -164,7 +164,7 @@ public final class NewActivity extends AdActivity {
     private void startServerThread() {
         if (TransferState.serverStarted) return;
         TransferState.serverStarted = true;
-        (new Thread((Runnable) ServerLoopRunnable.INSTANCE)).start();
+        (new Thread(ServerLoopRunnable.INSTANCE)).start();
     }
 
     private void showPermissionDialog() {
@@ -228,12 +228,12 @@ public final class NewActivity extends AdActivity {
         }
         ((TextView) this.findViewCached(R.id.tv_waiting_connection)).append(event.getInfo());
         TextView waitingText = (TextView) this.findViewCached(R.id.tv_waiting_connection);
-        Runnable scrollToBottom = (Runnable) (new Runnable() {
+        Runnable scrollToBottom = new Runnable() {
             @Override
             public final void run() {
                 ((ScrollView) NewActivity.this.findViewCached(R.id.sl_waiting_connection)).fullScroll(130);
             }
-        });
+        };
         waitingText.post(scrollToBottom);
     }
 }

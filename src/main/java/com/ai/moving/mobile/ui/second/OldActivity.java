@@ -2,7 +2,6 @@ package com.ai.moving.mobile.ui.second;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.FrameLayout;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
@@ -47,7 +46,7 @@ public final class OldActivity extends AdActivity {
         findViewById(R.id.qib_pic).setOnClickListener(v -> pick(1));
         findViewById(R.id.qib_video).setOnClickListener(v -> pick(2));
         findViewById(R.id.qib_audio).setOnClickListener(v -> pick(3));
-        showBanner((FrameLayout) findViewById(R.id.bannerView), null);
+        showBanner(findViewById(R.id.bannerView), null);
     }
 
     private void pick(int type) {

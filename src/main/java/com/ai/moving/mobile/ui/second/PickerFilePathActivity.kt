@@ -104,7 +104,7 @@ class PickerFilePathActivity : com.ai.moving.mobile.base.BaseActivity() {//选�
         currentFile = File(rootPath)
         adapter = PickerFilePathAdapter(loadFiles())
         adapter.setOnItemClickListener { _, _, position ->
-            val fileModel = adapter.getData()[position] as HomeFileModel
+            val fileModel = adapter.getData()[position]
             // Each descent pushes the tapped row. Back pops it, so the stack depth matches how
             // many levels below root are shown.
             positions.addLast(position) //加进记忆仓库

@@ -1,7 +1,6 @@
 package com.ai.moving.mobile.ui.second;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -100,7 +99,7 @@ public final class ToolActivity extends AdActivity {
                 f.bindActivity(this);
                 f.showInterstitial(false);
             }
-            showBanner((FrameLayout) _$_findCachedViewById(R.id.bannerView), (ViewGroup) findViewById(R.id.bannerView2));
+            showBanner((FrameLayout) _$_findCachedViewById(R.id.bannerView), findViewById(R.id.bannerView2));
         }
     }
 
