@@ -105,7 +105,7 @@ public class SplashActivity extends BaseActivity {
                     @Override
                     public void onNext(AdConfigModel response) {
                         Log.i("广告TAG", "http--" + response.toString());
-                        if (response.getCode() == 200) {
+                        if (response.getCode() == AdConfigModel.SUCCESSCODE) {
                             Map<String, String> map = response.getObj();
                             if (map != null) {
                                 String adPercent = map.get("status");
@@ -305,7 +305,7 @@ public class SplashActivity extends BaseActivity {
                 .subscribe(new DefaultObserver<AdConfigModel>() {
                     @Override
                     public void onNext(AdConfigModel response) {
-                        if (response.getCode() == 200) {
+                        if (response.getCode() == AdConfigModel.SUCCESSCODE) {
                             Map<String, String> map = response.getObj();
                             if (map != null) {
                                 AdConfig.setAppName(map.get("appName"));

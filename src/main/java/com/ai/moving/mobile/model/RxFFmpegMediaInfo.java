@@ -28,10 +28,10 @@ public class RxFFmpegMediaInfo {
             }
             String[] pair = entries[index].split("=");
             if (pair.length > 1) {
-                if (pair[0].equals("duration")) {
+                if (pair[0].equals(DURATION_TITLE)) {
                     this.duration = pair[1];
                 }
-                if (pair[0].equals("videostream_codecpar_bit_rate")) {
+                if (pair[0].equals(BIT_RATE_TITLE)) {
                     // Drop the unit that follows the last space
                     String value = pair[1];
                     // "1200 kb/s" gives "1200"; with no space in the value, lastIndexOf returns -1

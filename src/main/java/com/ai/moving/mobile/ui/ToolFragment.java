@@ -89,7 +89,7 @@ public class ToolFragment extends AdFragment {
             case 3:
                 // A send is running only if both items and targets are non-empty.
                 if (!(TransferState.mediaList.isEmpty() || TransferState.address.isEmpty())) {
-                    Toast.makeText(activity, "正在发送中，请稍后...", 0).show();
+                    Toast.makeText(activity, "正在发送中，请稍后...", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 intent = new Intent(activity, NewActivity.class);
@@ -99,7 +99,7 @@ public class ToolFragment extends AdFragment {
                     intent = new Intent(activity, TransmissionActivity.class);
                     break;
                 } else if (TransferState.receiveState == 1) {
-                    Toast.makeText(activity, "正在接收中，请稍后...", 0).show();
+                    Toast.makeText(activity, "正在接收中，请稍后...", Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     intent = new Intent(activity, OldActivity.class);

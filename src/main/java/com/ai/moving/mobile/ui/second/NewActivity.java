@@ -231,7 +231,7 @@ public final class NewActivity extends AdActivity {
         Runnable scrollToBottom = new Runnable() {
             @Override
             public final void run() {
-                ((ScrollView) NewActivity.this.findViewCached(R.id.sl_waiting_connection)).fullScroll(130);
+                ((ScrollView) NewActivity.this.findViewCached(R.id.sl_waiting_connection)).fullScroll(View.FOCUS_DOWN);
             }
         };
         waitingText.post(scrollToBottom);

@@ -61,7 +61,7 @@ public final class PicCompressActivity extends AdActivity {
                     @Override
                     public final void run() {
                         dismissLoadingDialog();
-                        Toast.makeText(PicCompressActivity.this, "压缩完成~", 0).show();
+                        Toast.makeText(PicCompressActivity.this, "压缩完成~", Toast.LENGTH_SHORT).show();
                         finish();
                     }
                 });

@@ -91,12 +91,11 @@ public final class ScanActivity extends AdActivity {
         if (new Regex("((2[0-4]\\d|25[0-5]|[01]?\\d\\d?)\\.){3}(2[0-4]\\d|25[0-5]|[01]?\\d\\d?)").matches(str)) {
             Intent intent = new Intent();
             intent.putExtra("ipAddress", str);
-            // Result code -1 is the OK result, so the caller can read the address only on success.
-            setResult(-1, intent);
+            setResult(RESULT_OK, intent);
             finish();
             return;
         }
-        Toast.makeText(this, "未识别的设备！", 0).show();
+        Toast.makeText(this, "未识别的设备！", Toast.LENGTH_SHORT).show();
     }
 
     @Override
