@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -108,8 +107,8 @@ public class SplashActivity extends BaseActivity {
                         if (response.getCode() == AdConfigModel.SUCCESSCODE) {
                             Map<String, String> map = response.getObj();
                             if (map != null) {
-                                String adPercent = map.get("status");
-                                if ("0".equals(adPercent) && "2.7".equalsIgnoreCase(map.get(getString(R.string.channel)))) {
+                                String status = map.get("status");
+                                if ("0".equals(status) && "2.7".equalsIgnoreCase(map.get(getString(R.string.channel)))) {
                                     AdConfig.adDisabled = true;
                                 }
                                 if (response.getCloseAd() == 1) {
@@ -131,8 +130,8 @@ public class SplashActivity extends BaseActivity {
                                 String adDelay = map.get("adDelay");
                                 if (!TextUtils.isEmpty(adDelay)) {
                                     try {
-                                        int cby = Integer.parseInt(adDelay);
-                                        AdActivity.adDelayMillis = cby * 60 * 1000;
+                                        int minutes = Integer.parseInt(adDelay);
+                                        AdActivity.adDelayMillis = minutes * 60 * 1000;
                                     } catch (NumberFormatException e) {
                                         e.printStackTrace();
                                     }
@@ -222,8 +221,6 @@ public class SplashActivity extends BaseActivity {
         }
         Log.i("广告TAG", "开始加载广告" + AdConfig.getSplashCodeId());
 
-        DisplayMetrics dm = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getRealMetrics(dm);
         int screenWidth = AdScreenUtils.getScreenWidth(this);
         int screenHeight = AdScreenUtils.getScreenHeight(this);
         float expressViewWidth = AdScreenUtils.getExpressWidth(this);
@@ -333,8 +330,8 @@ public class SplashActivity extends BaseActivity {
                                 String adDelay = map.get("adDelay");
                                 if (!TextUtils.isEmpty(adDelay)) {
                                     try {
-                                        int cby = Integer.parseInt(adDelay);
-                                        AdActivity.adDelayMillis = cby * 60 * 1000;
+                                        int minutes = Integer.parseInt(adDelay);
+                                        AdActivity.adDelayMillis = minutes * 60 * 1000;
                                     } catch (NumberFormatException e) {
                                         e.printStackTrace();
                                     }

@@ -42,10 +42,10 @@ public class PrivacyDialog extends Dialog {
         messageView = findViewById(R.id.message);
 
         SpannableStringBuilder builder = new SpannableStringBuilder();
-        String msg1 = "请您先阅读并了解《用户协议》和《隐私政策》" +
+        String message = "请您先阅读并了解《用户协议》和《隐私政策》" +
                 "我们将严格按照上述协议为您提供服务，保护您的信息安全，" +
                 "点击“同意”即表示您已阅读并同意全部条款，可以继续使用我们的产品和服务。";
-        builder.append(msg1);
+        builder.append(message);
 
         ClickableSpan userSpan = new ClickableSpan() {
             @Override
@@ -124,7 +124,7 @@ public class PrivacyDialog extends Dialog {
         spanStr.append("  请你务必审慎阅读、充分理解”服务协议“和”隐私政策“各条款，包括但不限于：为了更好的想你提供服务，我们需要收集你的设备标识、操作日志等信息用于分析、优化应用性能。\n"
                 + "  你可阅读完整的《用户协议》和《隐私政策》理解详细信息。如果你同意，请点击下面的按钮开始接受我们的服务");
 
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        ClickableSpan userSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View view) {
                 PrivacyActivity.start(getContext(), 1);
@@ -137,7 +137,7 @@ public class PrivacyDialog extends Dialog {
                 ds.clearShadowLayer();
             }
         };
-        ClickableSpan clickableSpan2 = new ClickableSpan() {
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 PrivacyActivity.start(getContext(), 0);
@@ -152,8 +152,8 @@ public class PrivacyDialog extends Dialog {
         };
         // The offsets are character indices into spanStr, with the end index exclusive, and each
         // covers a four-character title. Any edit to the text before them shifts them.
-        spanStr.setSpan(clickableSpan1, 94, 98, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spanStr.setSpan(clickableSpan2, 101, 105, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanStr.setSpan(userSpan, 94, 98, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanStr.setSpan(privacySpan, 101, 105, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         messageView.setMovementMethod(LinkMovementMethod.getInstance());
         messageView.setText(spanStr);

@@ -105,11 +105,11 @@ public class ProviderActivity extends AdActivity {
                             if (data != null) {
                                 try {
                                     // the "list" entry is a one-element JSON array; strip the brackets
-                                    String replace = data.get("list").replace("[", "").replace("]", "");
+                                    String record = data.get("list").replace("[", "").replace("]", "");
                                     // getString throws JSONException if any field is missing; the
                                     // not-filed text below is then shown.
-                                    JSONObject jsonObject = new JSONObject(replace);
-                                    String s = "App名称: " +
+                                    JSONObject jsonObject = new JSONObject(record);
+                                    String text = "App名称: " +
                                             jsonObject.getString("serviceName") + "\n\n" +
                                             "网站备案/许可证号:" +
                                             jsonObject.getString("serviceLicence") + "\n\n" +
@@ -119,7 +119,7 @@ public class ProviderActivity extends AdActivity {
                                             jsonObject.getString("updateRecordTime") + "\n\n" +
                                             "主办单位性质:" +
                                             jsonObject.getString("natureName");
-                                    result.setText(s);
+                                    result.setText(text);
                                     result.setTextColor(Color.parseColor("#2E00E5"));
                                     return;
                                 } catch (JSONException e) {

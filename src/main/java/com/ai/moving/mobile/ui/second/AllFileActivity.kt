@@ -393,9 +393,9 @@ class AllFileActivity : AdActivity() {
                 // Extraction runs off the UI thread. The list reload and dialog dismissal are
                 // posted back with runOnUiThread because they touch views.
                 Thread(Runnable {
-                    val compression = ZipUtils.unzip(model.file, filePath)
+                    val unzipped = ZipUtils.unzip(model.file, filePath)
                     runOnUiThread {
-                        Toast.makeText(activity, if (compression) "解压成功！" else "解压失败", Toast.LENGTH_LONG).show()
+                        Toast.makeText(activity, if (unzipped) "解压成功！" else "解压失败", Toast.LENGTH_LONG).show()
                         adapter.setList(loadFiles())
                         dismissLoadingDialog()
                     }
@@ -626,13 +626,12 @@ class AllFileActivity : AdActivity() {
                 // Updates the row, then re-sorts, because the new name can move it. It then
                 // scrolls to wherever the item ends up.
                 popup.fileActivity.adapter.setData(popup.position, popup.model)
-                val selectPosWithEditMode = popup.fileActivity
                 val models = popup.fileActivity.adapter.data
-                selectPosWithEditMode.sortModels(models)
+                popup.fileActivity.sortModels(models)
                 popup.fileActivity.adapter.setList(models)
-                val selectWithEditModePos = popup.fileActivity.adapter.getItemPosition(popup.model)
-                if (selectWithEditModePos >= 0) {
-                    popup.fileActivity.findViewById<RecyclerView>(AppR.id.recycler_home).scrollToPosition(selectWithEditModePos)
+                val newPosition = popup.fileActivity.adapter.getItemPosition(popup.model)
+                if (newPosition >= 0) {
+                    popup.fileActivity.findViewById<RecyclerView>(AppR.id.recycler_home).scrollToPosition(newPosition)
                 }
             }
             Toast.makeText(popup.fileActivity.activity, if (renameSuccess) "修改成功！" else "修改失败！", Toast.LENGTH_LONG).show()
@@ -660,13 +659,12 @@ class AllFileActivity : AdActivity() {
                 popup.model.fileName = text
                 popup.model.file = newFile
                 popup.fileActivity.adapter.setData(popup.position, popup.model)
-                val selectPosWithEditMode = popup.fileActivity
                 val models = popup.fileActivity.adapter.data
-                selectPosWithEditMode.sortModels(models)
+                popup.fileActivity.sortModels(models)
                 popup.fileActivity.adapter.setList(models)
-                val selectWithEditModePos = popup.fileActivity.adapter.getItemPosition(popup.model)
-                if (selectWithEditModePos >= 0) {
-                    popup.fileActivity.findViewById<RecyclerView>(AppR.id.recycler_home).scrollToPosition(selectWithEditModePos)
+                val newPosition = popup.fileActivity.adapter.getItemPosition(popup.model)
+                if (newPosition >= 0) {
+                    popup.fileActivity.findViewById<RecyclerView>(AppR.id.recycler_home).scrollToPosition(newPosition)
                 }
             }
             Toast.makeText(popup.fileActivity.activity, if (renameSuccess) "修改成功！" else "修改失败！", Toast.LENGTH_LONG).show()

@@ -265,7 +265,7 @@ public final class ClearApksActivity extends AdActivity {
                         // The scan lists files in directory order, so they are sorted here in the
                         // current direction.
                         CollectionsKt.sortWith(ClearApksActivity.this.getApkPaths(), ClearApksActivity.isSortAscending(ClearApksActivity.this)
-                                ? (Comparator) LastModifiedComparator.INSTANCE : Collections.reverseOrder(LastModifiedComparator.INSTANCE));
+                                ? LastModifiedComparator.INSTANCE : Collections.reverseOrder(LastModifiedComparator.INSTANCE));
 
                         // Cleared on the UI thread after the results are ready, so a sort click
                         // cannot see a half-filled list.

@@ -7,7 +7,7 @@ import java.util.Comparator;
  * Sorts file paths from oldest to newest by File.lastModified; files that are missing report 0 and
  * sort first.
  */
-final class LastModifiedComparator<T> implements Comparator<String> {
+final class LastModifiedComparator implements Comparator<String> {
 
     public static final LastModifiedComparator INSTANCE;
 
@@ -17,7 +17,6 @@ final class LastModifiedComparator<T> implements Comparator<String> {
     }
 
     static {
-        LastModifiedComparator instance = new LastModifiedComparator();
-        INSTANCE = instance;
+        INSTANCE = new LastModifiedComparator();
     }
 }

@@ -52,11 +52,11 @@ public final class PicCompressActivity extends AdActivity {
                 Intrinsics.checkNotNullExpressionValue(app, "App.getInstance()");
                 // Each run writes to a fresh name, so earlier results are never overwritten; the
                 // name always ends in .jpg.
-                String str = app.getSavePath() + "/" + FileNames.generateName() + ".jpg";
-                ImageCompressor.compress(imagePath, scale, format, quality, str);
+                String outPath = app.getSavePath() + "/" + FileNames.generateName() + ".jpg";
+                ImageCompressor.compress(imagePath, scale, format, quality, outPath);
                 // The media store is refreshed so the new file shows up in galleries before the
                 // screen closes.
-                MediaUtils.refreshMedia(PicCompressActivity.this, str);
+                MediaUtils.refreshMedia(PicCompressActivity.this, outPath);
                 PicCompressActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public final void run() {
@@ -100,13 +100,13 @@ public final class PicCompressActivity extends AdActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
 
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // The bar value is shifted by 10 so the scale never reaches zero; a value of 40
                 // gives a scale of 0.5, shown as 50%.
-                PicCompressActivity.this.scale = ((float) (i + 10)) / 100.0f;
+                PicCompressActivity.this.scale = (progress + 10) / 100.0f;
                 TextView textView = (TextView) PicCompressActivity.this._$_findCachedViewById(R.id.tv_pixel);
                 Intrinsics.checkNotNullExpressionValue(textView, "tv_pixel");
-                textView.setText((i + 10) + "%");
+                textView.setText((progress + 10) + "%");
             }
         });
         ((SeekBar) _$_findCachedViewById(R.id.sb_quality)).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -116,10 +116,10 @@ public final class PicCompressActivity extends AdActivity {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
 
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Same shift of 10 as the pixel bar, so the lowest quality passed to the
                 // compressor is 10, never 0.
-                PicCompressActivity.this.quality = i + 10;
+                PicCompressActivity.this.quality = progress + 10;
                 TextView textView = (TextView) PicCompressActivity.this._$_findCachedViewById(R.id.tv_quality);
                 Intrinsics.checkNotNullExpressionValue(textView, "tv_quality");
                 textView.setText(quality + "%");

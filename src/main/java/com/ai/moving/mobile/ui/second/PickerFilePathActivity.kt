@@ -35,17 +35,17 @@ class PickerFilePathActivity : com.ai.moving.mobile.base.BaseActivity() {//选�
                 // Names containing a dot are skipped before any disk check, so a folder such as
                 // "a.b" is never listed.
                 if (!fileName.contains(".")) {
-                    val f = File("${currentFile.absolutePath}/${fileName}")
-                    if (f.exists() && f.isDirectory) {
+                    val folder = File("${currentFile.absolutePath}/${fileName}")
+                    if (folder.exists() && folder.isDirectory) {
                         list.add(HomeFileModel().apply {
                             this.fileName = fileName
-                            this.file = f
+                            this.file = folder
                             this.folderPath = file.absolutePath
                             this.time = dateFormat.format(file.lastModified())
-                            val array1 = file.list()
+                            val children = file.list()
                             // Counts all direct children, files included, e.g. "3项". An unreadable
                             // folder shows "0项".
-                            this.count = (array1?.size?.toString() ?: "0") + "项"
+                            this.count = (children?.size?.toString() ?: "0") + "项"
                             this.flag = 0
                             icon = R.mipmap.ic_file_folder
                         })
@@ -124,16 +124,16 @@ class PickerFilePathActivity : com.ai.moving.mobile.base.BaseActivity() {//选�
 
     private val positions = LinkedList<Int>()//LinkedList既实现List接口又实现Deque接口
     override fun doOnBackPressed() {
-        val cfile = currentFile.absolutePath
+        val currentPath = currentFile.absolutePath
         // At the top level, back leaves without setting a result.
-        if (cfile == rootPath) {
+        if (currentPath == rootPath) {
             super.doOnBackPressed()
         } else {
             // The parent is derived by cutting at the last "/", e.g.
             // "/storage/emulated/0/DCIM/Camera" becomes "/storage/emulated/0/DCIM". Descent always
             // starts at rootPath, so going back always ends at rootPath.
-            val position = cfile.lastIndexOf("/")
-            val path = cfile.substring(0, position)
+            val position = currentPath.lastIndexOf("/")
+            val path = currentPath.substring(0, position)
             if (path == rootPath) {
                 findViewById<TextView>(id.tv_picker_file_folder).apply {
                     text = rootPath

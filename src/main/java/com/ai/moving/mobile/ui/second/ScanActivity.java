@@ -12,7 +12,6 @@ import com.doris.media.picker.utils.PermissionUtils;
 import com.jhmybw.szcgrp.iwruql.R;
 import com.king.zxing.CameraScan;
 import com.king.zxing.DefaultCameraScan;
-import com.king.zxing.ICamera;
 import com.qmuiteam.qmui.widget.QMUIEmptyView;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 import com.qmuiteam.qmui.widget.dialog.QMUIDialog;
@@ -39,39 +38,36 @@ public final class ScanActivity extends AdActivity {
             this.scanner.release();
         }
         this.scanner = new DefaultCameraScan(this, (PreviewView) _$_findCachedViewById(R.id.previewView));
-        CameraScan mVar = this.scanner;
-        if (mVar != null) {
-            mVar.setOnScanResultCallback(new CameraScan.OnScanResultCallback() {
-                public final boolean onScanResultCallback(Result oVar) {
-                    ScanActivity scanActivity = ScanActivity.this;
-                    Intrinsics.checkNotNullExpressionValue(oVar, "result");
-                    String f = oVar.getText();
-                    Intrinsics.checkNotNullExpressionValue(f, "result.text");
-                    scanActivity.handleScanResult(f);
+        if (this.scanner != null) {
+            this.scanner.setOnScanResultCallback(new CameraScan.OnScanResultCallback() {
+                public final boolean onScanResultCallback(Result result) {
+                    Intrinsics.checkNotNullExpressionValue(result, "result");
+                    String text = result.getText();
+                    Intrinsics.checkNotNullExpressionValue(text, "result.text");
+                    ScanActivity.this.handleScanResult(text);
                     // Returning true tells the scanner that handleScanResult has handled the
                     // result and decides whether to close.
                     return true;
                 }
             });
         }
-        ICamera qVar = this.scanner;
-        if (qVar != null) {
-            qVar.startCamera();
+        if (this.scanner != null) {
+            this.scanner.startCamera();
         }
     }
 
     private final void showPermissionDialog() {
-        QMUIDialog.MessageDialogBuilder bVar = new QMUIDialog.MessageDialogBuilder(this.context);
-        bVar.setMessage("未授予相机权限，无法进行扫描！");
-        bVar.addAction("取消", new QMUIDialogAction.ActionListener() {
-            public final void onClick(QMUIDialog qMUIDialog, int i) {
-                qMUIDialog.dismiss();
+        QMUIDialog.MessageDialogBuilder dialogBuilder = new QMUIDialog.MessageDialogBuilder(this.context);
+        dialogBuilder.setMessage("未授予相机权限，无法进行扫描！");
+        dialogBuilder.addAction("取消", new QMUIDialogAction.ActionListener() {
+            public final void onClick(QMUIDialog dialog, int index) {
+                dialog.dismiss();
                 ScanActivity.this.finish();
             }
         });
-        bVar.addAction("去授权", new QMUIDialogAction.ActionListener() {
-            public final void onClick(QMUIDialog qMUIDialog, int i) {
-                qMUIDialog.dismiss();
+        dialogBuilder.addAction("去授权", new QMUIDialogAction.ActionListener() {
+            public final void onClick(QMUIDialog dialog, int index) {
+                dialog.dismiss();
                 // Sends the user to grant camera permission; onPageResume checks it again on
                 // return.
                 XXPermissions.startPermissionActivity(ScanActivity.this, "android.permission.CAMERA");
@@ -79,18 +75,17 @@ public final class ScanActivity extends AdActivity {
         });
         // The dialog cannot be dismissed by back or outside touch, so the user must pick cancel or
         // grant.
-        bVar.setCancelable(false);
-        bVar.setCanceledOnTouchOutside(false);
-        bVar.show();
+        dialogBuilder.setCancelable(false);
+        dialogBuilder.setCanceledOnTouchOutside(false);
+        dialogBuilder.show();
     }
 
-    private final void handleScanResult(String str) {
-        String str2 = "result=" + str;
-        System.out.println((Object) str2);
+    private final void handleScanResult(String text) {
+        System.out.println("result=" + text);
         // Only an IPv4 address is accepted as a device code
-        if (new Regex("((2[0-4]\\d|25[0-5]|[01]?\\d\\d?)\\.){3}(2[0-4]\\d|25[0-5]|[01]?\\d\\d?)").matches(str)) {
+        if (new Regex("((2[0-4]\\d|25[0-5]|[01]?\\d\\d?)\\.){3}(2[0-4]\\d|25[0-5]|[01]?\\d\\d?)").matches(text)) {
             Intent intent = new Intent();
-            intent.putExtra("ipAddress", str);
+            intent.putExtra("ipAddress", text);
             setResult(RESULT_OK, intent);
             finish();
             return;

@@ -18,7 +18,6 @@ final class ServerLoopRunnable implements Runnable {
     }
 
     static {
-        ServerLoopRunnable instance = new ServerLoopRunnable();
-        INSTANCE = instance;
+        INSTANCE = new ServerLoopRunnable();
     }
 }

@@ -47,12 +47,12 @@ public final class ToolActivity extends AdActivity {
         arrayList.add(Integer.valueOf(R.mipmap.ic_all_file));
         BaseQuickAdapter<Integer, BaseViewHolder> adapter = new HomeAdapter(arrayList);
         adapter.setOnItemClickListener(new OnItemClickListener() {
-            public final void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int i) {
+            public final void onItemClick(BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
                 Intrinsics.checkNotNullParameter(baseQuickAdapter, "<anonymous parameter 0>");
                 Intrinsics.checkNotNullParameter(view, "<anonymous parameter 1>");
                 // Grid positions 0 to 4 follow the order of the icon list; the four tool buttons
                 // use 5 to 8.
-                ToolActivity.this.selectedIndex = i;
+                ToolActivity.this.selectedIndex = position;
                 // The target screen opens from the storage permission callback, not here.
                 ToolActivity.this.showInterstitialAd();
             }
@@ -61,9 +61,7 @@ public final class ToolActivity extends AdActivity {
         Intrinsics.checkNotNullExpressionValue(recyclerView, "rvFileManage");
         recyclerView.setLayoutManager(new GridLayoutManager(this.activity, 3));
         ((RecyclerView) _$_findCachedViewById(R.id.rvFileManage)).addItemDecoration(new GridSpaceItemDecoration(3, QMUIDisplayHelper.dp2px(this.activity, 12), QMUIDisplayHelper.dp2px(this.activity, 12)));
-        RecyclerView recyclerView2 = (RecyclerView) _$_findCachedViewById(R.id.rvFileManage);
-        Intrinsics.checkNotNullExpressionValue(recyclerView2, "rvFileManage");
-        recyclerView2.setAdapter(adapter);
+        recyclerView.setAdapter(adapter);
         ((QMUIAlphaImageButton) _$_findCachedViewById(R.id.ibTool1)).setOnClickListener(new View.OnClickListener() {
             public final void onClick(View view) {
                 ToolActivity.this.selectedIndex = 5;
@@ -95,9 +93,9 @@ public final class ToolActivity extends AdActivity {
             // Only ad mode 2 shows an interstitial on entry; with ads disabled no banner or
             // interstitial is shown.
             if (AdConfig.adMode == 2) {
-                AdLoader f = AdLoader.getInstance();
-                f.bindActivity(this);
-                f.showInterstitial(false);
+                AdLoader loader = AdLoader.getInstance();
+                loader.bindActivity(this);
+                loader.showInterstitial(false);
             }
             showBanner((FrameLayout) _$_findCachedViewById(R.id.bannerView), findViewById(R.id.bannerView2));
         }
@@ -122,36 +120,31 @@ public final class ToolActivity extends AdActivity {
         // Asks for full storage access; the selection runs only after it is granted.
         PermissionUtils.requestPermission(this.activity, getString(R.string.permission_storage), new PermissionUtils.OnGrantedListener() {
             public final void onGranted() {
-                AllMediaActivity.Companion companion;
                 BaseActivity activity;
-                int i;
+                int type;
                 // Positions 0 to 2 open the media list with types 1 to 3, positions 3 and 6 both
                 // use type 4, positions 4 and 5 open the file browser, and 7, 8 or -1 do nothing.
                 switch (ToolActivity.this.selectedIndex) {
                     case 0:
-                        companion = AllMediaActivity.Companion;
                         activity = ToolActivity.this.activity;
                         Intrinsics.checkNotNullExpressionValue(activity, "activity");
-                        i = 1;
+                        type = 1;
                         break;
                     case 1:
-                        companion = AllMediaActivity.Companion;
                         activity = ToolActivity.this.activity;
                         Intrinsics.checkNotNullExpressionValue(activity, "activity");
-                        i = 2;
+                        type = 2;
                         break;
                     case 2:
-                        companion = AllMediaActivity.Companion;
                         activity = ToolActivity.this.activity;
                         Intrinsics.checkNotNullExpressionValue(activity, "activity");
-                        i = 3;
+                        type = 3;
                         break;
                     case 3:
                     case 6:
-                        companion = AllMediaActivity.Companion;
                         activity = ToolActivity.this.activity;
                         Intrinsics.checkNotNullExpressionValue(activity, "activity");
-                        i = 4;
+                        type = 4;
                         break;
                     case 4:
                     case 5:
@@ -160,7 +153,7 @@ public final class ToolActivity extends AdActivity {
                     default:
                         return;
                 }
-                companion.start(activity, i);
+                AllMediaActivity.Companion.start(activity, type);
             }
         }, "android.permission.MANAGE_EXTERNAL_STORAGE");
     }

@@ -50,13 +50,13 @@ class TransmissionActivity : com.ai.moving.mobile.ad.AdActivity() {
             }
             return 2
         }
-        val adress = intent.getStringExtra("transmissionAddress")
-        if (adress.isNullOrEmpty()) {
+        val address = intent.getStringExtra("transmissionAddress")
+        if (address.isNullOrEmpty()) {
             Toast.makeText(this@TransmissionActivity, "传输错误！", Toast.LENGTH_SHORT).show()
             finish()
             return 1
         }
-        TransferState.address = adress
+        TransferState.address = address
         // A missing extra keeps the previous type instead of resetting it.
         TransferState.transmissionType = intent.getIntExtra("transmissionType", TransferState.transmissionType)
         when (TransferState.transmissionType) {
@@ -132,7 +132,7 @@ class TransmissionActivity : com.ai.moving.mobile.ad.AdActivity() {
                 if (initResult == 0)
                     // sendFiles runs off the main thread. Its results come back as SendFileEvent,
                     // delivered on the main thread to doSendFileEvent.
-                    Thread(MediaScanRunnable).start()
+                    Thread(SendFilesRunnable).start()
             }
         }
     }
@@ -140,7 +140,7 @@ class TransmissionActivity : com.ai.moving.mobile.ad.AdActivity() {
     /**
      * A singleton object, so the thread holds no reference to this activity.
      */
-    private object MediaScanRunnable : Runnable {
+    private object SendFilesRunnable : Runnable {
         override fun run() {
             TransferState.sendFiles()
         }
@@ -162,15 +162,15 @@ class TransmissionActivity : com.ai.moving.mobile.ad.AdActivity() {
                 // Position -1 refers to the whole batch. SUCCESS with -1 means every file was
                 // sent, and the dialog closes this screen.
                 if (event.position == -1) { //反馈文件全部发送完毕
-                    val dialog = QMUIDialog.MessageDialogBuilder(this@TransmissionActivity)
-                    dialog.setMessage("发送完成！")
-                    dialog.addAction("知道了") { dialog, _ ->
+                    val builder = QMUIDialog.MessageDialogBuilder(this@TransmissionActivity)
+                    builder.setMessage("发送完成！")
+                    builder.addAction("知道了") { dialog, _ ->
                         dialog.dismiss()
                         finish()
                     }
-                    dialog.setCancelable(false)
-                    dialog.setCanceledOnTouchOutside(false)
-                    dialog.show()
+                    builder.setCancelable(false)
+                    builder.setCanceledOnTouchOutside(false)
+                    builder.show()
                 } else {
                     mediaAdapter.notifyItemChanged(event.position)
                 }
@@ -181,15 +181,15 @@ class TransmissionActivity : com.ai.moving.mobile.ad.AdActivity() {
                 if (event.position != -1) {
                     mediaAdapter.notifyItemChanged(event.position)
                 } else {
-                    val dialog = QMUIDialog.MessageDialogBuilder(this@TransmissionActivity)
-                    dialog.setMessage("发送失败！请检查两台设备是否在同一网络下！")
-                    dialog.addAction("知道了") { dialog, _ ->
+                    val builder = QMUIDialog.MessageDialogBuilder(this@TransmissionActivity)
+                    builder.setMessage("发送失败！请检查两台设备是否在同一网络下！")
+                    builder.addAction("知道了") { dialog, _ ->
                         dialog.dismiss()
                         finish()
                     }
-                    dialog.setCancelable(false)
-                    dialog.setCanceledOnTouchOutside(false)
-                    dialog.show()
+                    builder.setCancelable(false)
+                    builder.setCanceledOnTouchOutside(false)
+                    builder.show()
                 }
             }
         }
