@@ -159,7 +159,7 @@ public class ProviderActivity extends AdActivity {
     }
 
     /**
-     * Passes the number under the "provider" extra, the key initView reads.
+     * Passes the number under the "provider" extra, the key initViews reads.
      */
     public static void start(Context context, String provider) {
         Intent intent = new Intent(context, ProviderActivity.class);

@@ -14,7 +14,7 @@ import com.qmuiteam.qmui.alpha.QMUIAlphaImageButton;
 import com.qmuiteam.qmui.widget.QMUITopBarLayout;
 
 /**
- * Binds the four views only. The search button's click is set in initView rather than here.
+ * Binds the four views only. The search button's click is set in initViews rather than here.
  */
 public class ProviderActivity_ViewBinding implements Unbinder {
 

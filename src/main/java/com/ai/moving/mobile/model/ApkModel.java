@@ -25,7 +25,7 @@ public final class ApkModel {
     }
 
     /**
-     * l.e rejects a null argument, so apkInfo never becomes null through this setter.
+     * checkNotNullParameter rejects null, so apkInfo never becomes null through this setter.
      */
     public final void setApkInfo(String apkInfo) {
         Intrinsics.checkNotNullParameter(apkInfo, "<set-?>");

@@ -4,7 +4,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Policy response whose msg and obj are never null: they get defaults in the constructor and the
- * setters reject null through l.e.
+ * setters reject null through Intrinsics.checkNotNullParameter.
  */
 public final class PolicyInfoModel{
     private int code;

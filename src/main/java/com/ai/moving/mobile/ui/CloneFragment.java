@@ -36,7 +36,7 @@ public class CloneFragment extends AdFragment {
     }
 
     /**
-     * Index 1 opens the sender flow, 2 the receiver flow; -1 means nothing was picked yet, so
+     * Index 1 opens the receiver flow, 2 the sender flow; -1 means nothing was picked yet, so
      * nothing opens.
      */
     @Override
@@ -45,7 +45,7 @@ public class CloneFragment extends AdFragment {
         switch (selectedIndex) {
             case -1:
                 return;
-            case 1://发送
+            case 1://接收
                 // A send counts as running only when both transfer items and targets are
                 // non-empty; either empty lets a new one start.
                 if (!(TransferState.mediaList.isEmpty() || TransferState.address.isEmpty())) {
